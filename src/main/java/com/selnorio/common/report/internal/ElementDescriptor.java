@@ -2,6 +2,7 @@ package com.selnorio.common.report.internal;
 
 import java.awt.Font;
 import java.awt.FontMetrics;
+import java.awt.Graphics2D;
 
 import javax.swing.text.AttributeSet;
 
@@ -18,4 +19,6 @@ public class ElementDescriptor {
     public void setHorizontalAlignment(int alignment) { }
     public void setFontMetrics(FontMetrics fontMetrics) { }
     public void addStyle(String key, Object value) { }
+    /** Draws the element with the top left corner of its box at x, y; subclasses draw their kind. */
+    public void draw(Graphics2D g, float x, float y) { }
 }
