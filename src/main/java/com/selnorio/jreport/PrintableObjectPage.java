@@ -83,7 +83,8 @@ public class PrintableObjectPage extends AbstractReportPage {
    * @param isFitToPrintableArea only logged.
    */
   protected void drawObject(Graphics graphics, PageFormat pageFormat, boolean isFitToPrintableArea) {
-    Graphics2D graphics2d =(Graphics2D) graphics;
+    // A copy, so the moves below do not reach the header, footer and page number drawn afterwards.
+    Graphics2D graphics2d =(Graphics2D) graphics.create();
     try {
 
       
@@ -237,13 +238,14 @@ public class PrintableObjectPage extends AbstractReportPage {
                       ", pageHeight=" + printerPageFormat.getHeight());
  
     {
+      // The start point is in page units, so it is applied before the scale.
+      graphics2d.translate( mediaPageStartPoint.x, mediaPageStartPoint.y);
       graphics2d.scale(scale, scale);
      // Shifts the object's own bounds origin to 0,0, so objects not drawn from 0,0 still start at
      // the computed point.
      double reverseMoveX = -1*objectBbox.getX();
      double reverseMoveY = -1*objectBbox.getY();
       graphics2d.translate( reverseMoveX, reverseMoveY);
-      graphics2d.translate( mediaPageStartPoint.x, mediaPageStartPoint.y);
     }
       // Double buffering is turned off while the object draws straight to the printer graphics,
       // and turned back on afterwards.
@@ -252,6 +254,7 @@ public class PrintableObjectPage extends AbstractReportPage {
       graphics2d.setRenderingHints(GraphicsUtil.getRenderingHints());
       printableObject.draw(graphics2d);
       rm.setDoubleBufferingEnabled(true);
+      graphics2d.dispose();
 
     } catch (Throwable t) {
       // Errors are only logged, and the page still counts as printed.
