@@ -109,6 +109,28 @@ public class JavaComponentPrinterTest {
     }
 
     @Test
+    public void aPanelWiderThanThePageIsCutAcrossThenDown() throws Exception {
+        JPanel wide = new JPanel() {
+            protected void paintComponent(Graphics g) {
+                for (int i = 0; i < BANDS.length; i++) {
+                    g.setColor(BANDS[i]);
+                    g.fillRect(i * 468, 0, 468, getHeight());
+                }
+            }
+        };
+        wide.setSize(1000, 700);
+        Pageable pageable = new JavaComponentPrinter().getPageable(wide, new PageFormat());
+
+        // 468 + 468 + 64 across, 648 + 52 down
+        assertEquals(6, pageable.getNumberOfPages());
+        for (int i = 0; i < 6; i++) {
+            BufferedImage page = draw(pageable, i);
+            assertEquals(BANDS[i % 3].getRGB(), page.getRGB(72 + 10, 72 + 10));
+            assertEquals(i < 3 ? BANDS[i % 3].getRGB() : Color.WHITE.getRGB(), page.getRGB(72 + 10, 72 + 60));
+        }
+    }
+
+    @Test
     public void printWritesOnePostScriptPagePerPage() throws Exception {
         JavaComponentPrinter printer = new JavaComponentPrinter();
         ByteArrayOutputStream out = useStreamService(printer);
