@@ -5,6 +5,9 @@ import com.selnorio.common.print.dialog.AtPrintDialog;
 import com.selnorio.common.utils.AtDebug;
 
 import java.awt.Component;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Window;
 import java.awt.print.Book;
 import java.awt.print.PageFormat;
 import java.awt.print.PrinterException;
@@ -19,6 +22,7 @@ import javax.print.attribute.PrintRequestAttributeSet;
 import javax.print.attribute.standard.MediaSizeName;
 import javax.print.attribute.standard.PrintQuality;
 import javax.print.attribute.standard.Sides;
+import javax.swing.SwingUtilities;
 
 /**
  * The settings every printer carries: what it prints, its page format, Book, print service and
@@ -99,32 +103,67 @@ public abstract class AbstractPrinter implements Serializable {
     }
 
     /**
-     * The print setup dialog, with mediaSize chosen; pf may be null.
+     * The print setup dialog, modal on the owner's window, showing this printer's print service,
+     * copies and collation and the format pf (this printer's when null) on the paper mediaSize
+     * (the format's paper when null).
      */
     protected AtPrintDialog createPrinterDialog(MediaSizeName mediaSize, PageFormat pf) {
-        throw new UnsupportedOperationException("print setup dialog");
+        Component owner = getOwner();
+        Window window = owner == null || owner instanceof Window
+                ? (Window) owner : SwingUtilities.getWindowAncestor(owner);
+        AtPrintDialog dialog = window instanceof Dialog
+                ? new AtPrintDialog((Dialog) window, "Print Setup", true)
+                : new AtPrintDialog(window instanceof Frame ? (Frame) window : null, "Print Setup", true);
+        dialog.setPrintService(getPrintService());
+        dialog.setPageFormat(mediaSize, pf != null ? pf : getPageFormat());
+        dialog.getPageHandlingPane().setCopies(getCopies());
+        dialog.setCollate(isCollate());
+        return dialog;
     }
 
     /**
      * Shows the print setup dialog when asked; true when the caller may go on. Without a
-     * dialog nothing is shown and the answer is true.
+     * dialog nothing is shown and the answer is true; with one, OK applies the choices to this
+     * printer and answers true, Cancel answers false.
      */
     protected boolean showPrintSetup(boolean showDialog) {
         return showPrintSetup(getPrintRequestAttributeSet(), getPageFormat(), showDialog, false);
     }
 
+    /**
+     * Callers give the two booleans different meanings; either one opens the dialog.
+     */
     protected boolean showPrintSetup(PrintRequestAttributeSet attributes, PageFormat pf,
                                      boolean showPrintDialog, boolean showPageSetupDialog) {
         if (!showPrintDialog && !showPageSetupDialog) {
             return true;
         }
-        throw new UnsupportedOperationException("print setup dialog");
+        AtPrintDialog dialog = createPrinterDialog(null, pf);
+        dialog.setVisible(true);
+        if (!dialog.isApproved()) {
+            return false;
+        }
+        applyPrintSetup(dialog);
+        return true;
     }
 
     protected boolean showPrintSetup(PrintRequestAttributeSet attributes, PageFormat pf,
                                      boolean showPrintDialog, boolean showPageSetupDialog,
                                      boolean jreOnly) {
         return showPrintSetup(attributes, pf, showPrintDialog, showPageSetupDialog);
+    }
+
+    /**
+     * Applies the choices of a setup dialog closed with OK: print service, page format, copies
+     * and collation.
+     */
+    protected void applyPrintSetup(AtPrintDialog dialog) {
+        if (dialog.getPrintService() != null) {
+            setPrintService(dialog.getPrintService());
+        }
+        setPageFormat(dialog.getPageFormat());
+        setCopies(dialog.getPageHandlingPane().getCopies());
+        setCollate(dialog.getPageHandlingPane().isCollate());
     }
 
     protected Object getPrintObject() {

@@ -2,14 +2,19 @@ package com.selnorio.common.report.printer;
 
 import com.selnorio.common.internal.DemoShape;
 import com.selnorio.common.print.AbstractPrinter;
+import com.selnorio.common.print.dialog.AtPrintDialog;
 import com.selnorio.common.report.AtPreviewFrame;
+import com.selnorio.common.report.AtPrintUtil;
 import com.selnorio.common.report.PageHeaderFooterListener;
 import com.selnorio.common.report.page.AbstractReportPage;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.print.Book;
 import java.awt.print.PageFormat;
 import java.awt.print.Pageable;
+import java.awt.print.PrinterException;
+import java.awt.print.PrinterJob;
 import java.util.Vector;
 
 /**
@@ -50,6 +55,31 @@ public abstract class AbstractReportPrinter extends AbstractPrinter {
      */
     protected void createPreviewWindow(Component owner) {
         previewWindow = new AtPreviewFrame(toArray(), getPreviewPaneTitle(), printerClass);
+        previewWindow.setLocationRelativeTo(owner);
+    }
+
+    /**
+     * Prints the pages, each on its own format, through this printer's job and print service,
+     * with this printer's copies and collation.
+     */
+    public void printPages(AbstractReportPage[] pages) throws PrinterException {
+        Book book = new Book();
+        for (int i = 0; i < pages.length; i++) {
+            book.append(pages[i], pages[i].getPageFormat());
+        }
+        PrinterJob job = getPrinterJob();
+        job.setPageable(AtPrintUtil.createCollatedCopiesForPrint(book, isCollate(), getCopies()));
+        job.print();
+    }
+
+    /**
+     * Also applies fit to page width, when the dialog shows that choice.
+     */
+    protected void applyPrintSetup(AtPrintDialog dialog) {
+        super.applyPrintSetup(dialog);
+        if (dialog.getPageHandlingPane().isFitToPageVisible()) {
+            setFitToPageWidth(dialog.getPageHandlingPane().isFitToPage());
+        }
     }
 
     /**
