@@ -1,8 +1,14 @@
 package com.selnorio.common.report.internal;
 
-/** SKELETON: compiles only; its issue writes it for real. */
+/**
+ * The rows of one page: fromRowIndex to toRowIndex, both inclusive.
+ */
 public class RowBreakInfo {
     public int fromRowIndex;
     public int toRowIndex;
-    public RowBreakInfo(int from, int to) { fromRowIndex = from; toRowIndex = to; }
+
+    public RowBreakInfo(int from, int to) {
+        fromRowIndex = from;
+        toRowIndex = to;
+    }
 }
