@@ -1,6 +1,32 @@
 package com.selnorio.common.report;
 
-/** SKELETON: compiles only; its issue writes it for real. */
+/**
+ * A horizontal rule: either as wide as the rest of its line (fitted to the width, and then
+ * followed by a new line), or of a given length.
+ */
 public class AtLineElement extends AtElement {
-    public boolean isFitToWidth() { return false; }
+    private boolean fitToWidth;
+    private int length;
+
+    /**
+     * A line fitted to the document width.
+     */
+    public AtLineElement() {
+        this.fitToWidth = true;
+    }
+
+    /**
+     * A line of the given length, in points.
+     */
+    public AtLineElement(int length) {
+        this.length = length;
+    }
+
+    public boolean isFitToWidth() {
+        return fitToWidth;
+    }
+
+    public int getLength() {
+        return length;
+    }
 }

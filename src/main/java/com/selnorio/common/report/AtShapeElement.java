@@ -2,7 +2,35 @@ package com.selnorio.common.report;
 
 import com.selnorio.common.report.internal.ElementDescriptor;
 
-/** SKELETON: compiles only; its issue writes it for real. */
+import java.awt.Graphics2D;
+import java.awt.geom.Rectangle2D;
+
+/**
+ * The descriptor of a line element: a one-point rule in the default text colour, in the middle of
+ * a box with a little room above and below it.
+ */
 public class AtShapeElement extends ElementDescriptor {
-    public AtShapeElement(AtElement element) { }
+    private static final float THICKNESS = 1;
+    private static final float ROOM = 2;
+
+    public AtShapeElement(AtElement element) {
+        super(element, 3, null, null, null);
+        this.width = ((AtLineElement) element).getLength();
+        this.height = THICKNESS + 2 * ROOM;
+        this.verticalAlignment = AtElement.MIDDLE;
+    }
+
+    /**
+     * A line fitted to the width takes the width left on its line.
+     */
+    public void fitToWidth(float available) {
+        if (((AtLineElement) value).isFitToWidth()) {
+            width = Math.max(0, available);
+        }
+    }
+
+    public void draw(Graphics2D g, float x, float y) {
+        g.setColor(AtElement.DEFAULT_FOREGROUND);
+        g.fill(new Rectangle2D.Float(x, y + ROOM, width, THICKNESS));
+    }
 }
