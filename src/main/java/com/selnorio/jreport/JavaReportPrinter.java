@@ -659,6 +659,12 @@ public class JavaReportPrinter extends TrialReportPrinter implements Serializabl
                         }
 
                         if (ed instanceof PageBreakDescriptor) {
+                            // A partly filled line ends before the break, so its content stays on
+                            // the page before it.
+                            if (currentLine.getElementCount() > 0) {
+                                lineElements.add(currentLine);
+                                currentLine = new LineDescriptor(pageFormat, isUseCellRenderer());
+                            }
                             lineElements.add(ed);
                         } else {
                             // A newline closes the current line even when it is empty, which
