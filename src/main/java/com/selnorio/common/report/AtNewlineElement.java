@@ -1,5 +1,7 @@
 package com.selnorio.common.report;
 
-/** SKELETON: compiles only; its issue writes it for real. */
+/**
+ * The end of a line; AtElement.NEWLINE is the one a caller writes.
+ */
 public class AtNewlineElement extends AtElement {
 }

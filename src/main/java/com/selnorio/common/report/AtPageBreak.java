@@ -1,5 +1,7 @@
 package com.selnorio.common.report;
 
-/** SKELETON: compiles only; its issue writes it for real. */
+/**
+ * Ends the current page: what follows starts on a new one.
+ */
 public class AtPageBreak {
 }

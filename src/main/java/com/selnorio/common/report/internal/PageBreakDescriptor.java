@@ -1,5 +1,7 @@
 package com.selnorio.common.report.internal;
 
-/** SKELETON: compiles only; its issue writes it for real. */
+/**
+ * Ends the page: the report printer starts a new page at it.
+ */
 public class PageBreakDescriptor extends ElementDescriptor {
 }
