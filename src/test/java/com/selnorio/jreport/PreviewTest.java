@@ -45,24 +45,30 @@ public class PreviewTest {
     @Test
     public void previewShowsEachPageAsItPrintsZoomsAndPrintsThroughThePrinter() throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        JavaComponentPrinter printer = new JavaComponentPrinter();
+        JavaTablePrinter printer = new JavaTablePrinter();
         printer.setPrintService(postscript(out));
-        printer.preview(bands(), 5, false, null);
+        printer.preview(table(100, 3), 5, false, null);
         Frame frame = (Frame) waitForWindow(AtPreviewFrame.class);
         assertEquals("Page 1 of 3", labelText(frame, "Page"));
-        BufferedImage view = paint(pageView(frame));
-        assertEquals(Color.RED, at(view, 612, 100, 100));
+        BufferedImage first = paint(pageView(frame));
         int trialText = 0;
-        for (int x = 0; x < 612; x++) {
+        for (int x = 300; x < 530; x++) {
             for (int y = 380; y < 400; y++) {
-                trialText += at(view, 612, x, y).equals(Color.RED) ? 0 : 1;
+                trialText += at(first, 612, x, y).equals(Color.WHITE) ? 0 : 1;
             }
         }
-        assertTrue("trial text across the middle", trialText > 100);
+        assertTrue("trial text across the middle, right of the table", trialText > 100);
 
         click(frame, "Next");
         assertEquals("Page 2 of 3", labelText(frame, "Page"));
-        assertEquals(Color.GREEN, at(paint(pageView(frame)), 612, 100, 100));
+        BufferedImage second = paint(pageView(frame));
+        int differ = 0;
+        for (int x = 72; x < 200; x++) {
+            for (int y = 72; y < 720; y++) {
+                differ += at(first, 612, x, y).equals(at(second, 612, x, y)) ? 0 : 1;
+            }
+        }
+        assertTrue("other rows", differ > 1000);
 
         JComboBox zoom = (JComboBox) find(frame, JComboBox.class, null);
         onEdt(() -> zoom.setSelectedItem("50 %"));
@@ -77,7 +83,7 @@ public class PreviewTest {
 
     @Test
     public void navigationStopsAtBothEnds() throws Exception {
-        new JavaComponentPrinter().preview(bands(), 0, false, null);
+        new JavaTablePrinter().preview(table(100, 3), 0, false, null);
         Frame frame = (Frame) waitForWindow(AtPreviewFrame.class);
         assertFalse(find(frame, Component.class, "First").isEnabled());
         assertFalse(find(frame, Component.class, "Previous").isEnabled());
@@ -107,8 +113,8 @@ public class PreviewTest {
 
     @Test
     public void previewDialogShowsThePaneAndDestroysItWhenClosed() throws Exception {
-        JavaComponentPrinter printer = new JavaComponentPrinter();
-        Pageable book = printer.getPageable(bands(), 0);
+        JavaTablePrinter printer = new JavaTablePrinter();
+        Pageable book = printer.getPageable(table(100, 3), 0);
         AbstractReportPage[] pages = new AbstractReportPage[book.getNumberOfPages()];
         for (int i = 0; i < pages.length; i++) {
             pages[i] = (AbstractReportPage) book.getPrintable(i);

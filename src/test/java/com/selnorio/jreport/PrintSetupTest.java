@@ -23,6 +23,7 @@ import javax.swing.JFrame;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
+import javax.swing.JTable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,17 +35,17 @@ public class PrintSetupTest {
         closeAll();
     }
 
-    private static FutureTask previewWithSetup(JavaComponentPrinter printer) {
+    private static FutureTask previewWithSetup(JavaTablePrinter printer, JTable table) {
         JFrame owner = new JFrame();
         return start(() -> {
-            printer.preview(bands(), 0, true, owner);
+            printer.preview(table, 0, true, owner);
             return null;
         });
     }
 
     @Test
     public void cancelOpensNoPreview() throws Exception {
-        FutureTask preview = previewWithSetup(new JavaComponentPrinter());
+        FutureTask preview = previewWithSetup(new JavaTablePrinter(), table(100, 3));
         AtPrintDialog dialog = (AtPrintDialog) waitForWindow(AtPrintDialog.class);
         click(dialog, "Cancel");
         finish(preview);
@@ -53,17 +54,22 @@ public class PrintSetupTest {
     }
 
     @Test
-    public void okAppliesPaperOrientationServiceCopiesAndCollateToThePrinter() throws Exception {
+    public void okAppliesPaperOrientationFitServiceAndCopiesToThePrinter() throws Exception {
         ByteArrayOutputStream chosen = new ByteArrayOutputStream();
-        FutureTask preview = previewWithSetup(new JavaComponentPrinter());
+        JavaTablePrinter printer = new JavaTablePrinter();
+        printer.setFitToPageWidth(true);
+        FutureTask preview = previewWithSetup(printer, table(20, 20));
         AtPrintDialog dialog = (AtPrintDialog) waitForWindow(AtPrintDialog.class);
+        JCheckBox fit = (JCheckBox) find(dialog, JCheckBox.class, "Fit to page");
+        assertTrue(fit.isShowing());
+        assertTrue(fit.isSelected());
         onEdt(() -> {
             dialog.setPrintService(postscript(chosen));
             Container paper = (Container) find(dialog, PaperPane.class, null);
             ((JComboBox) find(paper, JComboBox.class, null)).setSelectedItem(MediaSizeName.ISO_A4);
             ((JRadioButton) find(dialog, JRadioButton.class, "Landscape")).setSelected(true);
+            fit.setSelected(false);
             ((JSpinner) find(dialog, JSpinner.class, null)).setValue(Integer.valueOf(2));
-            ((JCheckBox) find(dialog, JCheckBox.class, "Collate")).setSelected(true);
         });
         click(dialog, "OK");
         finish(preview);
@@ -71,10 +77,9 @@ public class PrintSetupTest {
         Frame frame = (Frame) waitForWindow(AtPreviewFrame.class);
         JComponent view = (JComponent) ((JScrollPane) find(frame, JScrollPane.class, null)).getViewport().getView();
         assertEquals(new Dimension(841 + 20, 595 + 20), view.getPreferredSize());
-        String count = labelText(frame, "Page");
-        int pages = Integer.parseInt(count.substring(count.lastIndexOf(' ') + 1));
+        assertEquals("Page 1 of 2", labelText(frame, "Page"));
         click(frame, "Print");
-        assertEquals(2 * pages, printedPages(chosen));
+        assertEquals(4, printedPages(chosen));
     }
 
     @Test

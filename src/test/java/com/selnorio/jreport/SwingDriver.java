@@ -2,7 +2,6 @@ package com.selnorio.jreport;
 
 import static org.junit.Assert.fail;
 
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -17,25 +16,21 @@ import javax.print.StreamPrintService;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.JPanel;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 /** Drives real windows in the tests: finds them and their parts, works on the EDT, never waits long. */
 class SwingDriver {
 
-    /** A 400 x 1800 panel in three bands, red, green and blue, each a default page's imageable height. */
-    static JPanel bands() {
-        JPanel panel = new JPanel() {
-            protected void paintComponent(java.awt.Graphics g) {
-                Color[] colors = {Color.RED, Color.GREEN, Color.BLUE};
-                for (int i = 0; i < 3; i++) {
-                    g.setColor(colors[i]);
-                    g.fillRect(0, i * 648, 400, 648);
-                }
+    /** A table of "Cell r,c" values: 100 rows of 3 columns make three default pages. */
+    static JTable table(int rows, int columns) {
+        JTable table = new JTable(rows, columns);
+        for (int r = 0; r < rows; r++) {
+            for (int c = 0; c < columns; c++) {
+                table.setValueAt("Cell " + r + "," + c, r, c);
             }
-        };
-        panel.setSize(400, 1800);
-        return panel;
+        }
+        return table;
     }
 
     static StreamPrintService postscript(ByteArrayOutputStream out) {
