@@ -89,7 +89,7 @@ public class ExcelDocPrinter extends TrialReportPrinter {
 	 * subclass fields are initialized.
 	 */
 	public ExcelDocPrinter() {
-		this.headerFooterListener = createPageHeaderFooterListener();
+		setPageHeaderFooterListener(createPageHeaderFooterListener());
 	}
 
     /**
