@@ -772,16 +772,17 @@ public class ExcelDocPrinter extends TrialReportPrinter {
 			        psetup.setMargin(footerMargin);
 			    }
 			    int orientation = PageFormat.PORTRAIT;
-			    // For landscape the four margins turn one step: top takes left, left takes bottom,
-			    // bottom takes right and right takes the old top. Top 90, left 54, bottom 72,
-			    // right 36 becomes top 54, left 72, bottom 36, right 90.
+			    // For landscape the four margins turn onto the paper as it lies in portrait, where
+			    // the page's top is the paper's left: left takes top, bottom takes left, right
+			    // takes bottom and top takes the old right. Top 90, left 54, bottom 72, right 36
+			    // becomes left 90, bottom 54, right 72, top 36.
 			    if(landscape) {
 			        orientation = PageFormat.LANDSCAPE;
 			        double temp = topMargin;
-			        topMargin = leftMargin;
-			        leftMargin = bottomMargin;
-			        bottomMargin = rightMargin;
-			        rightMargin = temp;
+			        topMargin = rightMargin;
+			        rightMargin = bottomMargin;
+			        bottomMargin = leftMargin;
+			        leftMargin = temp;
 			    }
 				
 			    PageFormat pfmt = MediaUtil.getSelectedPageFormat(msname,leftMargin,rightMargin,topMargin, bottomMargin,orientation);
