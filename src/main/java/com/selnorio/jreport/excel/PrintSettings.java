@@ -136,15 +136,16 @@ public class PrintSettings implements Serializable {
 	}
 	
 	/**
-	 * Makes a copy of this object; the paper size and
-	 * orientation keep their defaults.
+	 * Makes a copy of this object; the
+	 * orientation keeps its default.
 	 * 
 	 * @return	a copy of this object.
 	 */
 	public PrintSettings copy() {
-		// paperSize and orientation are not copied, so the copy keeps NA_LETTER and PORTRAIT even
-		// though its pageFormat is a clone of this one's.
+		// orientation is not copied, so the copy keeps PORTRAIT even though its pageFormat is a
+		// clone of this one's. The paper size is the fallback for a sheet's unknown paper code.
 		PrintSettings printSettings = new PrintSettings();
+		printSettings.paperSize = this.paperSize;
 		printSettings.fitToPage = this.fitToPage;
 		printSettings.printBorders = this.printBorders;
 		printSettings.repeatHeader = this.repeatHeader;
