@@ -860,6 +860,8 @@ public class ExcelDocPrinter extends TrialReportPrinter {
 			    tablePrinter.setPageFormat(psetup.getPageFormat());
 			    tablePrinter.setDrawCellBorder(psetup.isAllowSplit());
 			    tablePrinter.setRepeatHeader(psetup.isAutoSize());
+			    // The A, B, C... header row prints only with the row and column headings.
+			    tablePrinter.setDrawHeader(psetup.isRepeatHeader());
 			    tablePrinter.setFitToPageWidth(psetup.isFitToPage());
 			    tablePrinter.setPageHeaderFooterListener(psetup.getPageListener());
 			    tablePrinter.setCollate(psetup.isStyled());
