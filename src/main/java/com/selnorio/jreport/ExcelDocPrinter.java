@@ -2,6 +2,7 @@ package com.selnorio.jreport;
 
 import com.selnorio.common.page.AbstractPage;
 import com.selnorio.common.report.AtPreviewFrame;
+import com.selnorio.common.report.AtPrintUtil;
 import com.selnorio.common.report.PageHeaderFooterListener;
 import com.selnorio.common.report.page.AbstractReportPage;
 import com.selnorio.common.utils.AtComponentUtil;
@@ -683,6 +684,8 @@ public class ExcelDocPrinter extends TrialReportPrinter {
                 getBook().append(imageablePage, imageablePage.getPageFormat());
                 v.add(imageablePage);
             }
+            // Page numbers run across the sheets, so every page is given the workbook's total.
+            AtPrintUtil.notifyForHeaderAndFooter(v);
             return v;
         }
         
