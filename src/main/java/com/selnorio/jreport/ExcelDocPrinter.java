@@ -2,6 +2,7 @@ package com.selnorio.jreport;
 
 import com.selnorio.common.page.AbstractPage;
 import com.selnorio.common.report.AtPreviewFrame;
+import com.selnorio.common.report.AtPrintUtil;
 import com.selnorio.common.report.PageHeaderFooterListener;
 import com.selnorio.common.report.page.AbstractReportPage;
 import com.selnorio.common.utils.AtComponentUtil;
@@ -89,7 +90,7 @@ public class ExcelDocPrinter extends TrialReportPrinter {
 	 * subclass fields are initialized.
 	 */
 	public ExcelDocPrinter() {
-		this.headerFooterListener = createPageHeaderFooterListener();
+		setPageHeaderFooterListener(createPageHeaderFooterListener());
 	}
 
     /**
@@ -683,6 +684,8 @@ public class ExcelDocPrinter extends TrialReportPrinter {
                 getBook().append(imageablePage, imageablePage.getPageFormat());
                 v.add(imageablePage);
             }
+            // Page numbers run across the sheets, so every page is given the workbook's total.
+            AtPrintUtil.notifyForHeaderAndFooter(v);
             return v;
         }
         
@@ -772,16 +775,17 @@ public class ExcelDocPrinter extends TrialReportPrinter {
 			        psetup.setMargin(footerMargin);
 			    }
 			    int orientation = PageFormat.PORTRAIT;
-			    // For landscape the four margins turn one step: top takes left, left takes bottom,
-			    // bottom takes right and right takes the old top. Top 90, left 54, bottom 72,
-			    // right 36 becomes top 54, left 72, bottom 36, right 90.
+			    // For landscape the four margins turn onto the paper as it lies in portrait, where
+			    // the page's top is the paper's left: left takes top, bottom takes left, right
+			    // takes bottom and top takes the old right. Top 90, left 54, bottom 72, right 36
+			    // becomes left 90, bottom 54, right 72, top 36.
 			    if(landscape) {
 			        orientation = PageFormat.LANDSCAPE;
 			        double temp = topMargin;
-			        topMargin = leftMargin;
-			        leftMargin = bottomMargin;
-			        bottomMargin = rightMargin;
-			        rightMargin = temp;
+			        topMargin = rightMargin;
+			        rightMargin = bottomMargin;
+			        bottomMargin = leftMargin;
+			        leftMargin = temp;
 			    }
 				
 			    PageFormat pfmt = MediaUtil.getSelectedPageFormat(msname,leftMargin,rightMargin,topMargin, bottomMargin,orientation);
@@ -859,6 +863,8 @@ public class ExcelDocPrinter extends TrialReportPrinter {
 			    tablePrinter.setPageFormat(psetup.getPageFormat());
 			    tablePrinter.setDrawCellBorder(psetup.isAllowSplit());
 			    tablePrinter.setRepeatHeader(psetup.isAutoSize());
+			    // The A, B, C... header row prints only with the row and column headings.
+			    tablePrinter.setDrawHeader(psetup.isRepeatHeader());
 			    tablePrinter.setFitToPageWidth(psetup.isFitToPage());
 			    tablePrinter.setPageHeaderFooterListener(psetup.getPageListener());
 			    tablePrinter.setCollate(psetup.isStyled());
