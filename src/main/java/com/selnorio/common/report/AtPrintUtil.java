@@ -2,12 +2,18 @@ package com.selnorio.common.report;
 
 import com.selnorio.common.internal.DemoShape;
 import com.selnorio.common.page.AbstractPage;
+import com.selnorio.common.report.internal.ContentLineDescriptor;
+import com.selnorio.common.report.internal.IconElementDescriptor;
 import com.selnorio.common.report.internal.LineDescriptor;
+import com.selnorio.common.report.internal.StringElementDescriptor;
 import com.selnorio.common.report.page.AbstractReportPage;
+import com.selnorio.common.report.util.ReportUtil;
 import com.selnorio.common.utils.GraphicsUtil;
 import com.selnorio.common.utils.MediaUtil;
 
+import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
@@ -242,11 +248,66 @@ public class AtPrintUtil {
         return width;
     }
 
+    /**
+     * A displayed tree row as a line, laid out as getTreeCellWidth measures it: a spacer for its
+     * indentation as tall as the row at the zoom, the expand or collapse icon (a spacer for a
+     * leaf), the spacing, then the renderer's icon and text in fm's font and the renderer's
+     * colour; with useCellRenderer an image of the renderer component instead.
+     */
     public static LineDescriptor getTreeRowLineDescriptor(JTree tree, int row, int vSpacing,
                                                           FontMetrics fm, float zoom, PageFormat pf,
                                                           Image expanded, Image collapsed,
                                                           boolean useCellRenderer) {
-        throw new UnsupportedOperationException();
+        ContentLineDescriptor line = new ContentLineDescriptor(pf, useCellRenderer);
+        Font font = fm.getFont();
+        line.addElementWithoutCheck(new IconElementDescriptor(null, 2, font, fm, null,
+                Math.round(getTreeIndent(tree, row) * zoom), (int) (tree.getRowBounds(row).height * zoom),
+                AtElement.LEFT, AtElement.TOP, false));
+        Image handle = null;
+        if (!tree.getModel().isLeaf(tree.getPathForRow(row).getLastPathComponent())) {
+            handle = tree.isExpanded(row) ? expanded : collapsed;
+        }
+        line.addElementWithoutCheck(getImageElement(handle, getHandleWidth(expanded, collapsed),
+                                                    handle == null ? 0 : handle.getHeight(null), fm, zoom));
+        line.addElementWithoutCheck(getImageElement(null, vSpacing, 0, fm, zoom));
+        Component comp = getTreeCellRendererComponent(tree, row);
+        if (useCellRenderer) {
+            Dimension size = comp.getPreferredSize();
+            BufferedImage image = new BufferedImage(Math.max(1, (int) Math.ceil(size.width * zoom)),
+                    Math.max(1, (int) Math.ceil(size.height * zoom)), BufferedImage.TYPE_INT_ARGB);
+            Graphics2D g = image.createGraphics();
+            paintComponent(g, comp, new Rectangle(0, 0, image.getWidth(), image.getHeight()), zoom);
+            g.dispose();
+            line.addElementWithoutCheck(getImageElement(image, size.width, size.height, fm, zoom));
+            return line;
+        }
+        String text = String.valueOf(tree.getPathForRow(row).getLastPathComponent());
+        Color foreground = null;
+        if (comp instanceof JLabel) {
+            JLabel label = (JLabel) comp;
+            Image icon = ReportUtil.getImage(label.getIcon(), label);
+            if (icon != null) {
+                double scale = getScale(label.getFont(), font);
+                line.addElementWithoutCheck(getImageElement(icon, icon.getWidth(null), icon.getHeight(null), fm, scale));
+                line.addElementWithoutCheck(getImageElement(null, label.getIconTextGap(), 0, fm, scale));
+            }
+            text = label.getText() == null ? "" : label.getText();
+            foreground = label.getForeground();
+        }
+        StringElementDescriptor textElement = new StringElementDescriptor(text, 1, font, fm, null);
+        textElement.addStyle("ForegroundColor", foreground);
+        line.addElementWithoutCheck(textElement);
+        return line;
+    }
+
+    /**
+     * An image of width by height scaled by the zoom, centred on its line; a spacer for a null
+     * image.
+     */
+    private static IconElementDescriptor getImageElement(Image image, int width, int height,
+                                                         FontMetrics fm, double zoom) {
+        return new IconElementDescriptor(image, 2, fm.getFont(), fm, null, (int) Math.round(width * zoom),
+                                         (int) Math.round(height * zoom), AtElement.LEFT, AtElement.MIDDLE, false);
     }
 
     /**

@@ -3,9 +3,12 @@ package com.selnorio.common.report.page;
 import com.selnorio.common.internal.DemoShape;
 import com.selnorio.common.page.AbstractPage;
 import com.selnorio.common.report.AtBorderRenderer;
+import com.selnorio.common.report.AtElement;
 import com.selnorio.common.report.AtPrintUtil;
 import com.selnorio.common.report.PageHeaderFooterListener;
 import com.selnorio.common.report.PrintableCell;
+import com.selnorio.common.report.internal.ContentLineDescriptor;
+import com.selnorio.common.report.internal.ElementDescriptor;
 import com.selnorio.common.report.internal.LineDescriptor;
 import com.selnorio.common.utils.GraphicsUtil;
 
@@ -16,6 +19,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.RenderingHints;
 import java.awt.geom.Rectangle2D;
 import java.awt.print.PageFormat;
 import java.util.Hashtable;
@@ -99,8 +103,28 @@ public class TablePage extends AbstractReportPage {
         colAlignment.put(new Integer(col), alignment);
     }
 
+    /**
+     * The page's rows as lines of one element each, drawn as the page draws them; the header
+     * first when isPrintHeader(). Made once and kept in lineElements.
+     */
     public LineDescriptor[] getLineElements() {
-        return null;
+        if (!isLinesGenerated) {
+            lineElements = new Vector();
+            if (printHeader) {
+                lineElements.add(getLine(-1));
+            }
+            for (int row = startRow; row >= 0 && row <= endRow; row++) {
+                lineElements.add(getLine(row));
+            }
+            isLinesGenerated = true;
+        }
+        return (LineDescriptor[]) lineElements.toArray(new LineDescriptor[lineElements.size()]);
+    }
+
+    private LineDescriptor getLine(int row) {
+        ContentLineDescriptor line = new ContentLineDescriptor(pageFormat, useCellRenderer);
+        line.addElementWithoutCheck(new RowElement(row));
+        return line;
     }
 
     public boolean isPrintHeader() {
@@ -115,6 +139,8 @@ public class TablePage extends AbstractReportPage {
         Graphics2D g2 = (Graphics2D) g.create();
         if (antialiased) {
             g2.setRenderingHints(GraphicsUtil.getRenderingHints());
+        } else {
+            g2.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
         }
         double top = y;
         if (printHeader) {
@@ -242,6 +268,28 @@ public class TablePage extends AbstractReportPage {
             g2d.setColor(table.getGridColor());
             g2d.draw(cell);
             g2d.setColor(old);
+        }
+    }
+
+    /**
+     * One row of the page (-1 the header) as a line element of the page's width and the row's
+     * height, drawn through the page.
+     */
+    private class RowElement extends ElementDescriptor {
+        private final int row;
+
+        RowElement(int row) {
+            this.row = row;
+            this.type = 3;
+            this.verticalAlignment = AtElement.TOP;
+            this.height = (float) getRowHeight(row);
+            for (int col = startCol; col <= endCol; col++) {
+                this.width += maxColWidths[col];
+            }
+        }
+
+        public void draw(Graphics2D g, float x, float y) {
+            drawRow(g, row, x, y);
         }
     }
 
