@@ -183,7 +183,8 @@ public class JavaListPrinter extends TrialReportPrinter{
                 // name.
                 String[] fakeHeaders = {""};
 
-                JTable t = new JTable(objs, fakeHeaders);
+                // An empty model gives null rows, which become a table with no rows.
+                JTable t = new JTable(objs == null ? new Object[0][1] : objs, fakeHeaders);
 
                 return t;
             }

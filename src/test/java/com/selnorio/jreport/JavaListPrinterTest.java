@@ -61,6 +61,7 @@ public class JavaListPrinterTest {
         int pages = printer.getPageable(new JList(model(150))).getNumberOfPages();
         assertEquals(pages, printer.getPageable(new JComboBox(model(150).toArray())).getNumberOfPages());
         assertEquals(pages, printer.getPageable(model(150)).getNumberOfPages());
+        assertEquals(1, printer.getPageable(new JList()).getNumberOfPages());
         assertEquals(pages, JavaTablePrinterTest.printedPages(service -> {
             printer.setPrintService(service);
             printer.print(new JList(model(150)), 4, false);
