@@ -1,8 +1,8 @@
 package com.selnorio.common.report;
 
 /**
- * A horizontal rule: either as wide as the rest of its line (fitted to the width, and then
- * followed by a new line), or of a given length.
+ * A horizontal rule: either fitted to the document width (a line of its own, followed by a new
+ * line), or of a given length.
  */
 public class AtLineElement extends AtElement {
     private boolean fitToWidth;

@@ -21,11 +21,12 @@ public class AtShapeElement extends ElementDescriptor {
     }
 
     /**
-     * A line fitted to the width takes the width left on its line.
+     * A line fitted to the width takes the imageable width given, so on a line that already
+     * holds something it goes on to the next line.
      */
-    public void fitToWidth(float available) {
+    public void fitToWidth(float imageableWidth) {
         if (((AtLineElement) value).isFitToWidth()) {
-            width = Math.max(0, available);
+            width = imageableWidth;
         }
     }
 

@@ -18,12 +18,10 @@ import java.util.Vector;
 public class LineDescriptor implements Cloneable {
     public boolean lineFilled;
     protected float imageableWidth;
-    protected boolean useCellRenderer;
     protected Vector elements = new Vector();
 
     public LineDescriptor(PageFormat pf, boolean useCellRenderer) {
         this.imageableWidth = (float) pf.getImageableWidth();
-        this.useCellRenderer = useCellRenderer;
     }
 
     public int getElementCount() {
@@ -97,11 +95,11 @@ public class LineDescriptor implements Cloneable {
     }
 
     /**
-     * Gives a line element fitted to the width the width left on this line.
+     * Makes a line element fitted to the width as wide as the imageable width.
      */
     protected void fitShape(ElementDescriptor ed) {
         if (ed instanceof AtShapeElement) {
-            ((AtShapeElement) ed).fitToWidth(imageableWidth - getUsedWidth());
+            ((AtShapeElement) ed).fitToWidth(imageableWidth);
         }
     }
 
