@@ -76,7 +76,7 @@ public class LineDescriptor implements Cloneable {
      */
     private int breakIndex(StringElementDescriptor sed, String text, float available) {
         int end = 0;
-        for (int i = text.indexOf(' '); i > 0; i = text.indexOf(' ', i + 1)) {
+        for (int i = text.indexOf(' ', 1); i > 0; i = text.indexOf(' ', i + 1)) {
             String part = text.substring(0, i);
             if (sed.getTextWidth(part) > available) {
                 break;

@@ -52,6 +52,10 @@ public class LineDescriptorTest {
         se = new LineDescriptor(format(width, 500), false).addElement(full);
         assertEquals(Boolean.TRUE, se.element1.getStyle("Underline"));
         assertEquals(Boolean.TRUE, se.element2.getStyle("Underline"));
+        // a run that starts with a space breaks at its later spaces too
+        LineDescriptor used = new LineDescriptor(format(width, 500), false);
+        used.addElement(text("alpha"));
+        assertEquals(" beta", ((StringElementDescriptor) used.addElement(text(" beta gamma")).element1).getText());
         // trailing spaces that overhang are no reason to break
         assertNull(new LineDescriptor(format(width, 500), false).addElement(text("alpha beta      ")));
     }
