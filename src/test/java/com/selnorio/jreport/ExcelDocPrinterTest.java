@@ -185,6 +185,38 @@ public class ExcelDocPrinterTest {
                           pixels(page));
     }
 
+    /** The first page of a one-cell workbook, its text with the given fill and font styles. */
+    private static BufferedImage styledCell(short fill, byte underline, boolean strikeout) throws Exception {
+        HSSFWorkbook wb = new HSSFWorkbook();
+        HSSFCellStyle style = wb.createCellStyle();
+        if (fill != 0) {
+            style.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
+            style.setFillForegroundColor(fill);
+        }
+        HSSFFont font = wb.createFont();
+        font.setUnderline(underline);
+        font.setStrikeout(strikeout);
+        style.setFont(font);
+        put(wb.createSheet("S").createRow(0), 0, "styled text", style);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        wb.write(out);
+        return draw(new ExcelDocPrinter().getPageable(out.toByteArray()), 0);
+    }
+
+    @Test
+    public void solidFillUnderlineAndStrikeOutAreDrawn() throws Exception {
+        BufferedImage plain = styledCell((short) 0, HSSFFont.U_NONE, false);
+        BufferedImage filled = styledCell(HSSFColor.YELLOW.index, HSSFFont.U_NONE, false);
+        int yellow = Color.YELLOW.getRGB();
+        assertFalse(Arrays.stream(pixels(plain)).anyMatch(p -> p == yellow));
+        assertTrue(Arrays.stream(pixels(filled)).anyMatch(p -> p == yellow));
+        int[] underlined = pixels(styledCell((short) 0, HSSFFont.U_SINGLE, false));
+        int[] struck = pixels(styledCell((short) 0, HSSFFont.U_NONE, true));
+        assertFalse(Arrays.equals(pixels(plain), underlined));
+        assertFalse(Arrays.equals(pixels(plain), struck));
+        assertFalse(Arrays.equals(underlined, struck));
+    }
+
     @Test
     public void printingSendsOnePrinterPageForEachPage() throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();

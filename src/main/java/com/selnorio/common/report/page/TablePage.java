@@ -5,6 +5,7 @@ import com.selnorio.common.page.AbstractPage;
 import com.selnorio.common.report.AtBorderRenderer;
 import com.selnorio.common.report.AtElement;
 import com.selnorio.common.report.AtPrintUtil;
+import com.selnorio.common.report.AtStringElement;
 import com.selnorio.common.report.PageHeaderFooterListener;
 import com.selnorio.common.report.PrintableCell;
 import com.selnorio.common.report.internal.ContentLineDescriptor;
@@ -20,6 +21,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
+import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.print.PageFormat;
 import java.util.Hashtable;
@@ -186,7 +188,12 @@ public class TablePage extends AbstractReportPage {
         } else if (useCellRenderer || (comp != null && !(comp instanceof JLabel))) {
             AtPrintUtil.defaultPrintableCell.draw(cg, table, value, row, col, false, cellBbox, zoom);
         } else {
-            drawLabel(cg, (JLabel) comp, value, row, col);
+            // A renderer that is also a PrintableCell (the Excel one) gives the cell's fill,
+            // underline and strike-through in its content, built from the call just made.
+            AtElement content = comp instanceof PrintableCell
+                    ? ((PrintableCell) comp).getContent(table, row, col, false, cellBbox, zoom) : null;
+            drawLabel(cg, (JLabel) comp, value, row, col,
+                      content instanceof AtStringElement ? (AtStringElement) content : null);
         }
         cg.dispose();
         drawCellBorder(g2, w, h, value, row, col, false);
@@ -194,9 +201,10 @@ public class TablePage extends AbstractReportPage {
 
     /**
      * Draws a cell's background, icon and text as its label renderer shows them (the value's
-     * text when it has none) into cellBbox.
+     * text when it has none) into cellBbox, with the fill, underline and strike-through of style
+     * when one is given.
      */
-    private void drawLabel(Graphics2D g, JLabel label, Object value, int row, int col) {
+    private void drawLabel(Graphics2D g, JLabel label, Object value, int row, int col, AtStringElement style) {
         Font font = label == null ? table.getFont() : label.getFont();
         if (row < 0 && headerBold) {
             font = font.deriveFont(Font.BOLD);
@@ -207,8 +215,10 @@ public class TablePage extends AbstractReportPage {
         Icon icon = label == null ? null : label.getIcon();
         double scale = AtPrintUtil.getScale(font, printFont);
         double width = label == null ? fm.stringWidth(text) : AtPrintUtil.getJLabelWidth(label, fm);
-        if (label != null && label.isOpaque() && label.getBackground() != null) {
-            g.setColor(label.getBackground());
+        Color background = style != null ? style.getBackground()
+                         : label != null && label.isOpaque() ? label.getBackground() : null;
+        if (background != null) {
+            g.setColor(background);
             g.fill(cellBbox);
         }
         double left = cellBbox.x + PADDING;
@@ -230,8 +240,19 @@ public class TablePage extends AbstractReportPage {
             Color fg = label == null ? table.getForeground() : label.getForeground();
             g.setColor(fg == null ? Color.BLACK : fg);
             g.setFont(printFont);
-            g.drawString(text, (float) left,
-                         (float) (cellBbox.y + (cellBbox.height - fm.getHeight()) / 2.0 + fm.getAscent()));
+            float baseline = (float) (cellBbox.y + (cellBbox.height - fm.getHeight()) / 2.0 + fm.getAscent());
+            g.drawString(text, (float) left, baseline);
+            float right = (float) left + fm.stringWidth(text);
+            if (style != null && style.isUnderlined()) {
+                g.draw(new Line2D.Float((float) left, baseline + 1, right, baseline + 1));
+            }
+            if (style != null && style.isStrikeThrough()) {
+                if (style.getStrikeThroughColor() != null) {
+                    g.setColor(style.getStrikeThroughColor());
+                }
+                float strike = baseline - fm.getAscent() / 3f;
+                g.draw(new Line2D.Float((float) left, strike, right, strike));
+            }
         }
     }
 
