@@ -28,11 +28,13 @@ import java.awt.print.PrinterJob;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
 import javax.print.StreamPrintService;
 import javax.swing.ImageIcon;
+import javax.swing.JTable;
 import javax.swing.JTextPane;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
@@ -102,6 +104,11 @@ public class JavaReportPrinterTest {
         model.append(new ImageIcon(filled(200, 100, Color.RED)));
         model.append(new AtPageBreak());
         model.append(new AtLineElement());
+        Object[][] cells = new Object[40][4];
+        for (int r = 0; r < 40; r++) {
+            Arrays.fill(cells[r], "r" + r);
+        }
+        model.append(new JTable(cells, new Object[] {"A", "B", "C", "D"}));
         JTextPane pane = new JTextPane();
         StyledDocument doc = pane.getStyledDocument();
         SimpleAttributeSet heading = new SimpleAttributeSet();
@@ -119,6 +126,7 @@ public class JavaReportPrinterTest {
         float right = (float) (pf.getImageableX() + pf.getImageableWidth());
         List<String> drawn = new ArrayList<String>();
         List<String> styled = new ArrayList<String>();
+        List<Object> rows = new ArrayList<Object>();
         int imagePage = -1;
         int shapePage = -1;
         for (int i = 0; i < pageable.getNumberOfPages(); i++) {
@@ -132,9 +140,19 @@ public class JavaReportPrinterTest {
             if (lines.get(0).get(0) instanceof AtShapeElement) {
                 shapePage = i;
             }
+            boolean firstRow = true;
             for (Vector line : lines) {
                 float width = 0;
                 for (Object o : line) {
+                    // the table's rows (the tables issue's row elements), the header (-1) first on a page
+                    if (o.getClass().getSimpleName().equals("RowElement")) {
+                        Object row = field(o, o.getClass(), "row");
+                        assertEquals(firstRow, row.equals(-1));
+                        firstRow = false;
+                        if (!row.equals(-1)) {
+                            rows.add(row);
+                        }
+                    }
                     ElementDescriptor ed = (ElementDescriptor) o;
                     width += ed.getWidth();
                     if (o instanceof StringElementDescriptor && !(o instanceof NewlineElementDescriptor)) {
@@ -152,6 +170,10 @@ public class JavaReportPrinterTest {
             }
         }
         assertEquals(words, drawn);
+        assertEquals(40, rows.size());
+        for (int r = 0; r < 40; r++) {
+            assertEquals(r, rows.get(r));
+        }
         assertTrue(imagePage >= 0);
         assertEquals("the page break starts a new page with the line", imagePage + 1, shapePage);
         assertEquals(List.of("Heading/b", "body/i", "text/i"), styled);
