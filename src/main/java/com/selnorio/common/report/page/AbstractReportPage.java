@@ -3,12 +3,15 @@ package com.selnorio.common.report.page;
 import com.selnorio.common.internal.DemoShape;
 import com.selnorio.common.page.AbstractPage;
 import com.selnorio.common.report.PageHeaderFooterListener;
+import com.selnorio.common.utils.GraphicsUtil;
 
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.RenderingHints;
 import java.awt.print.PageFormat;
 
 /**
@@ -114,6 +117,20 @@ public abstract class AbstractReportPage extends AbstractPage {
             page.headerHeight = this.headerHeight;
             page.footerHeight = this.footerHeight;
         }
+    }
+
+    /**
+     * A copy of g to draw the content with: the print hints when the page is antialiased, else
+     * only fractional metrics, so text keeps the width it was measured with.
+     */
+    protected Graphics2D createContentGraphics(Graphics g) {
+        Graphics2D g2 = (Graphics2D) g.create();
+        if (antialiased) {
+            g2.setRenderingHints(GraphicsUtil.getRenderingHints());
+        } else {
+            g2.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
+        }
+        return g2;
     }
 
     /**

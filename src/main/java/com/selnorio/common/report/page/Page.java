@@ -4,11 +4,9 @@ import com.selnorio.common.internal.DemoShape;
 import com.selnorio.common.page.AbstractPage;
 import com.selnorio.common.report.PageHeaderFooterListener;
 import com.selnorio.common.report.internal.PageDescriptor;
-import com.selnorio.common.utils.GraphicsUtil;
 
 import java.awt.Graphics;
 import java.awt.Graphics2D;
-import java.awt.RenderingHints;
 import java.awt.print.PageFormat;
 
 /**
@@ -32,12 +30,7 @@ public class Page extends AbstractReportPage {
      * Text is drawn with fractional metrics, as it was measured, so it keeps to its width.
      */
     public void draw(Graphics g) {
-        Graphics2D g2 = (Graphics2D) g.create();
-        if (antialiased) {
-            g2.setRenderingHints(GraphicsUtil.getRenderingHints());
-        } else {
-            g2.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
-        }
+        Graphics2D g2 = createContentGraphics(g);
         descriptor.draw(g2);
         g2.dispose();
         drawHeaderFooterPageNumber(g);

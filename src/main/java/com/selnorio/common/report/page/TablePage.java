@@ -11,7 +11,6 @@ import com.selnorio.common.report.PrintableCell;
 import com.selnorio.common.report.internal.ContentLineDescriptor;
 import com.selnorio.common.report.internal.ElementDescriptor;
 import com.selnorio.common.report.internal.LineDescriptor;
-import com.selnorio.common.utils.GraphicsUtil;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -20,7 +19,6 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
-import java.awt.RenderingHints;
 import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.print.PageFormat;
@@ -138,12 +136,7 @@ public class TablePage extends AbstractReportPage {
     }
 
     public void draw(Graphics g) {
-        Graphics2D g2 = (Graphics2D) g.create();
-        if (antialiased) {
-            g2.setRenderingHints(GraphicsUtil.getRenderingHints());
-        } else {
-            g2.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
-        }
+        Graphics2D g2 = createContentGraphics(g);
         double top = y;
         if (printHeader) {
             top += drawRow(g2, -1, x, top);
