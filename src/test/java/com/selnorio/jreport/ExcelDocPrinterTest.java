@@ -1,5 +1,6 @@
 package com.selnorio.jreport;
 
+import static com.selnorio.jreport.PrintedPages.draw;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,12 +12,10 @@ import com.selnorio.common.report.PageHeaderFooterListener;
 import com.selnorio.jreport.excel.ExcelHeaderFooterListener;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Pageable;
-import java.awt.print.PrinterJob;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -134,19 +133,6 @@ public class ExcelDocPrinterTest {
         return printer;
     }
 
-    private static BufferedImage draw(Pageable pages, int index) throws Exception {
-        PageFormat pf = pages.getPageFormat(index);
-        BufferedImage image = new BufferedImage((int) pf.getWidth(), (int) pf.getHeight(),
-                                                BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(Color.WHITE);
-        g.fillRect(0, 0, image.getWidth(), image.getHeight());
-        g.setColor(Color.BLACK);
-        pages.getPrintable(index).print(g, pf, index);
-        g.dispose();
-        return image;
-    }
-
     private static int[] pixels(BufferedImage image) {
         return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
     }
@@ -220,13 +206,12 @@ public class ExcelDocPrinterTest {
     @Test
     public void printingSendsOnePrinterPageForEachPage() throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        StreamPrintService ps = PrinterJob.lookupStreamPrintServices("application/postscript")[0]
-                .getPrintService(out);
+        StreamPrintService ps = PrintedPages.postscript(out);
         ExcelDocPrinter printer = new ExcelDocPrinter();
         printer.print(workbook(false), ps, false, false, new PageFormat(),
                       new HashPrintRequestAttributeSet(), null);
         assertFalse(printer.hasException());
-        assertEquals(2, out.toString("ISO-8859-1").split("%%Page:", -1).length - 1);
+        assertEquals(2, PrintedPages.printedPages(out));
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.selnorio.jreport;
 
+import static com.selnorio.jreport.PrintedPages.draw;
+import static com.selnorio.jreport.PrintedPages.postscript;
+import static com.selnorio.jreport.PrintedPages.printedPages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,12 +16,10 @@ import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Pageable;
-import java.awt.print.PrinterJob;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.print.StreamPrintService;
 import javax.swing.JPanel;
 
 import org.junit.Test;
@@ -39,18 +40,6 @@ public class JavaComponentPrinterTest {
         };
         panel.setSize(400, 1500);
         return panel;
-    }
-
-    /** Draws the page of the pageable into a white page-sized image. */
-    static BufferedImage draw(Pageable pageable, int index) throws Exception {
-        PageFormat pf = pageable.getPageFormat(index);
-        BufferedImage image = new BufferedImage((int) pf.getWidth(), (int) pf.getHeight(), BufferedImage.TYPE_INT_RGB);
-        Graphics g = image.getGraphics();
-        g.setColor(Color.WHITE);
-        g.fillRect(0, 0, image.getWidth(), image.getHeight());
-        pageable.getPrintable(index).print(g, pf, index);
-        g.dispose();
-        return image;
     }
 
     /** True when some pixel of the area is exactly the colour. */
@@ -75,22 +64,6 @@ public class JavaComponentPrinterTest {
             }
         }
         return false;
-    }
-
-    static ByteArrayOutputStream useStreamService(com.selnorio.common.print.AbstractPrinter printer) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        StreamPrintService service = PrinterJob.lookupStreamPrintServices("application/postscript")[0].getPrintService(out);
-        printer.setPrintService(service);
-        return out;
-    }
-
-    static int postScriptPages(ByteArrayOutputStream out) throws Exception {
-        String ps = out.toString("ISO-8859-1");
-        int count = 0;
-        for (int i = ps.indexOf("%%Page:"); i >= 0; i = ps.indexOf("%%Page:", i + 1)) {
-            count++;
-        }
-        return count;
     }
 
     @Test
@@ -133,11 +106,12 @@ public class JavaComponentPrinterTest {
     @Test
     public void printWritesOnePostScriptPagePerPage() throws Exception {
         JavaComponentPrinter printer = new JavaComponentPrinter();
-        ByteArrayOutputStream out = useStreamService(printer);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        printer.setPrintService(postscript(out));
 
         printer.print(bandedPanel(), 0, false, false);
 
-        assertEquals(3, postScriptPages(out));
+        assertEquals(3, printedPages(out));
     }
 
     @Test

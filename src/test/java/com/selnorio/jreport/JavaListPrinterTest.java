@@ -47,7 +47,7 @@ public class JavaListPrinterTest {
         assertTrue(pages.getNumberOfPages() > 1);
         Item.shown.clear();
         for (int i = 0; i < pages.getNumberOfPages(); i++) {
-            JavaTablePrinterTest.draw(pages, i);
+            PrintedPages.draw(pages, i);
         }
         assertEquals(150, Item.shown.size());
         for (int i = 0; i < 150; i++) {

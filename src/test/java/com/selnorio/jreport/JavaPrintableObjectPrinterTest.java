@@ -1,9 +1,9 @@
 package com.selnorio.jreport;
 
 import static com.selnorio.jreport.JavaComponentPrinterTest.contains;
-import static com.selnorio.jreport.JavaComponentPrinterTest.draw;
-import static com.selnorio.jreport.JavaComponentPrinterTest.postScriptPages;
-import static com.selnorio.jreport.JavaComponentPrinterTest.useStreamService;
+import static com.selnorio.jreport.PrintedPages.draw;
+import static com.selnorio.jreport.PrintedPages.postscript;
+import static com.selnorio.jreport.PrintedPages.printedPages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -76,10 +76,11 @@ public class JavaPrintableObjectPrinterTest {
     @Test
     public void printWritesOnePostScriptPagePerObject() throws Exception {
         JavaPrintableObjectPrinter printer = new JavaPrintableObjectPrinter();
-        ByteArrayOutputStream out = useStreamService(printer);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        printer.setPrintService(postscript(out));
 
         printer.print(new PrintableObject[] {box(100, 100, Color.RED), box(600, 400, Color.BLUE)}, 0, false, false);
 
-        assertEquals(2, postScriptPages(out));
+        assertEquals(2, printedPages(out));
     }
 }

@@ -1,5 +1,6 @@
 package com.selnorio.jreport;
 
+import static com.selnorio.jreport.PrintedPages.draw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -24,7 +25,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Pageable;
-import java.awt.print.PrinterJob;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -32,7 +32,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
-import javax.print.StreamPrintService;
 import javax.swing.ImageIcon;
 import javax.swing.JTable;
 import javax.swing.JTextPane;
@@ -58,17 +57,6 @@ public class JavaReportPrinterTest {
             result.add((Vector) field(line, LineDescriptor.class, "elements"));
         }
         return result;
-    }
-
-    static BufferedImage draw(Pageable pageable, int i) throws Exception {
-        PageFormat pf = pageable.getPageFormat(i);
-        BufferedImage image = new BufferedImage((int) pf.getWidth(), (int) pf.getHeight(), BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(Color.WHITE);
-        g.fillRect(0, 0, image.getWidth(), image.getHeight());
-        pageable.getPrintable(i).print(g, pf, i);
-        g.dispose();
-        return image;
     }
 
     static int count(BufferedImage image, int x0, int x1, int y0, int y1, Color c) {
@@ -180,12 +168,10 @@ public class JavaReportPrinterTest {
         int last = pageable.getNumberOfPages() - 1;
         assertTrue(count(draw(pageable, last), 0, (int) right, 0, (int) pf.getHeight() / 3, Color.BLUE) > 20);
 
-        StreamPrintService service = PrinterJob.lookupStreamPrintServices("application/postscript")[0]
-            .getPrintService(new ByteArrayOutputStream());
-        ByteArrayOutputStream out = (ByteArrayOutputStream) service.getOutputStream();
-        printer.setPrintService(service);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        printer.setPrintService(PrintedPages.postscript(out));
         printer.print(model);
-        assertEquals(pageable.getNumberOfPages(), out.toString("ISO-8859-1").split("%%Page:", -1).length - 1);
+        assertEquals(pageable.getNumberOfPages(), PrintedPages.printedPages(out));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.selnorio.jreport;
 
+import static com.selnorio.jreport.PrintedPages.draw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,7 +17,6 @@ import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Pageable;
-import java.awt.print.PrinterJob;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,17 +78,6 @@ public class JavaTablePrinterTest {
         return new JTable(data, names);
     }
 
-    static BufferedImage draw(Pageable pages, int i) throws Exception {
-        PageFormat pf = pages.getPageFormat(i);
-        BufferedImage image = new BufferedImage((int) pf.getWidth(), (int) pf.getHeight(), BufferedImage.TYPE_INT_RGB);
-        Graphics g = image.createGraphics();
-        g.setColor(Color.WHITE);
-        g.fillRect(0, 0, image.getWidth(), image.getHeight());
-        pages.getPrintable(i).print(g, pf, i);
-        g.dispose();
-        return image;
-    }
-
     static int firstDarkX(BufferedImage image, Rectangle box) {
         return firstDarkX(image, box, 160);
     }
@@ -113,8 +102,8 @@ public class JavaTablePrinterTest {
     /** Runs the job on a PostScript stream service and returns the pages it wrote. */
     static int printedPages(PrintJob job) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        job.print(PrinterJob.lookupStreamPrintServices("application/postscript")[0].getPrintService(out));
-        return out.toString("ISO-8859-1").split("%%Page:", -1).length - 1;
+        job.print(PrintedPages.postscript(out));
+        return PrintedPages.printedPages(out);
     }
 
     /** Draws every page and returns the cells each drew. */

@@ -46,7 +46,7 @@ public class JavaTreePrinterTest {
             total += tree.getRowBounds(r).height;
         }
         assertEquals((int) Math.ceil(total / 648), pages.getNumberOfPages());
-        BufferedImage image = JavaTablePrinterTest.draw(pages, 0);
+        BufferedImage image = PrintedPages.draw(pages, 0);
         int top = 72;
         for (int r = 0; r < 12; r++) {
             int height = tree.getRowBounds(r).height;
@@ -68,7 +68,7 @@ public class JavaTreePrinterTest {
         for (int fit = 0; fit < 2; fit++) {
             JavaTreePrinter printer = new JavaTreePrinter();
             printer.setFitToPageWidth(fit == 1);
-            BufferedImage image = JavaTablePrinterTest.draw(printer.getPageable(tree, JavaTablePrinterTest.LETTER), 0);
+            BufferedImage image = PrintedPages.draw(printer.getPageable(tree, JavaTablePrinterTest.LETTER), 0);
             assertEquals(fit == 1, JavaTablePrinterTest.firstDarkX(image, new Rectangle(72 + 468, 72, 70, 40)) < 0);
         }
     }

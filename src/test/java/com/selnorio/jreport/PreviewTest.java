@@ -1,5 +1,7 @@
 package com.selnorio.jreport;
 
+import static com.selnorio.jreport.PrintedPages.postscript;
+import static com.selnorio.jreport.PrintedPages.printedPages;
 import static com.selnorio.jreport.SwingDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -6,13 +6,10 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
-import java.awt.print.PrinterJob;
-import java.io.ByteArrayOutputStream;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
-import javax.print.StreamPrintService;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -33,13 +30,6 @@ class SwingDriver {
         return table;
     }
 
-    static StreamPrintService postscript(ByteArrayOutputStream out) {
-        return PrinterJob.lookupStreamPrintServices("application/postscript")[0].getPrintService(out);
-    }
-
-    static int printedPages(ByteArrayOutputStream out) throws Exception {
-        return out.toString("ISO-8859-1").split("%%Page:", -1).length - 1;
-    }
 
     /** Runs the call on a thread of its own, as a blocking caller would. */
     static FutureTask start(Callable call) {
