@@ -112,6 +112,13 @@ public class JavaComponentPrinterTest {
         printer.print(bandedPanel(), 0, false, false);
 
         assertEquals(3, printedPages(out));
+
+        // a second service of the same kind takes the next job
+        ByteArrayOutputStream second = new ByteArrayOutputStream();
+        printer.setPrintService(postscript(second));
+        printer.print(bandedPanel(), 0, false, false);
+        assertEquals(3, printedPages(second));
+        assertEquals(3, printedPages(out));
     }
 
     @Test

@@ -209,7 +209,8 @@ public abstract class AbstractPrinter implements Serializable {
             printerJob = PrinterJob.getPrinterJob();
         }
         PrintService service = getPrintService();
-        if (service != null && !service.equals(printerJob.getPrintService())) {
+        // Compared by identity: stream services of one kind are equal whatever stream they write to.
+        if (service != null && service != printerJob.getPrintService()) {
             try {
                 printerJob.setPrintService(service);
             } catch (PrinterException e) {
