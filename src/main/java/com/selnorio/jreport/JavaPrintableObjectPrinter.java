@@ -262,7 +262,7 @@ public class JavaPrintableObjectPrinter extends TrialReportPrinter {
                 PrintableObject[] objects = (PrintableObject[])getPrintObject();
 
                 for(int i=0; objects != null && i<objects.length; i++){
-                    Vector objectPages = createObjectPages(objects[i], 2);
+                    Vector objectPages = createObjectPages(objects[i], i + 1, 2);
 
                     for(int j=0; objectPages != null && j<objectPages.size(); j++){
                         AbstractPage page = (AbstractPage)objectPages.get(j);
@@ -287,18 +287,18 @@ public class JavaPrintableObjectPrinter extends TrialReportPrinter {
             }
 
             /**
-             * Always returns exactly one page wrapping the object with the current page format,
-             * header/footer listener and zoom.
+             * Always returns exactly one page wrapping the object with the given page number and
+             * the current page format, page number location, header/footer listener and zoom.
              */
-            Vector createObjectPages(PrintableObject printableObject, int dialogCaller){
+            Vector createObjectPages(PrintableObject printableObject, int pageNumber, int dialogCaller){
 
                 Vector v = new Vector();       // contains final printable pages
 
                 // one page per printable object
                 PrintableObjectPage page = new PrintableObjectPage(
                     printableObject,
-                    PageFormat.PORTRAIT,
-                    0,
+                    pageNumber,
+                    getPageNumberLocation(),
                     getPageFormat(),
                     getHeaderFooterListener(),
                     getZoom(),

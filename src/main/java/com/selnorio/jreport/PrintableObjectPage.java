@@ -42,6 +42,8 @@ public class PrintableObjectPage extends AbstractReportPage {
     super(pageNumber, pageNoLocation,  pageFormat, headerFooterListener,
       zoom, antialiased, useCellRenderer, demoShape);
     this.printableObject = printableObject;
+    // the page is turned before anything lays it out
+    orientPage(getPageFormat());
     
   }
 
@@ -76,41 +78,21 @@ public class PrintableObjectPage extends AbstractReportPage {
   }
 
   /**
-   * Draws the printable object centered in the printable area, switching to landscape
-   * and scaling it down when it does not fit.
-   * @param graphics the graphics to draw on.
+   * Turns the given format and this page's format landscape when the object needs it: when it
+   * fits only once turned, or fits neither way and is wider than tall.
    * @param pageFormat the input page format; its orientation is updated.
-   * @param isFitToPrintableArea only logged.
+   * @return whether the object must be scaled down to fit.
    */
-  protected void drawObject(Graphics graphics, PageFormat pageFormat, boolean isFitToPrintableArea) {
-    // A copy, so the moves below do not reach the header, footer and page number drawn afterwards.
-    Graphics2D graphics2d =(Graphics2D) graphics.create();
-    try {
-
-      
+  protected boolean orientPage(PageFormat pageFormat) {
       boolean isLandscape = false;
       boolean useScale = false;
       // Both formats are reset to portrait first, so every call decides the orientation afresh.
-      // Both the caller's format and this page's format are changed by this method.
       pageFormat.setOrientation(java.awt.print.PageFormat.PORTRAIT);
       PageFormat printerPageFormat = super.getPageFormat(); 
       printerPageFormat.setOrientation(java.awt.print.PageFormat.PORTRAIT);
       
       Rectangle2D.Double objectBbox = printableObject.getBounds();
       Rectangle2D.Double objectArea=new Rectangle2D.Double(0, 0, objectBbox.width, objectBbox.height);
-     
-      
-      AtDebug.debug("\nPage Index (" + super.printPageIndex + ")");
-      //-- display printing attributes on screen
-      AtDebug.debug("objectBbox=" + objectBbox);
-      AtDebug.debug("inputPageFormat=(" + pageFormat.getImageableX() + "," +
-                      pageFormat.getImageableY() + "," +
-                      pageFormat.getImageableWidth() + "," +
-                      pageFormat.getImageableHeight() +
-                      "), pageWidth=" + pageFormat.getWidth() +
-                      ", pageHeight=" + pageFormat.getHeight());
-      AtDebug.debug("Argument isFitToPrintableArea=" + isFitToPrintableArea);
-      
       double objectW=objectArea.width;
       double objectH=objectArea.height;
       PageFormat pf = printerPageFormat;
@@ -153,6 +135,43 @@ public class PrintableObjectPage extends AbstractReportPage {
         pageFormat.setOrientation(java.awt.print.PageFormat.LANDSCAPE);
         printerPageFormat.setOrientation(java.awt.print.PageFormat.LANDSCAPE);
     }
+      
+    return useScale;
+  }
+
+  /**
+   * Draws the printable object centered in the printable area, switching to landscape
+   * and scaling it down when it does not fit.
+   * @param graphics the graphics to draw on.
+   * @param pageFormat the input page format; its orientation is updated.
+   * @param isFitToPrintableArea only logged.
+   */
+  protected void drawObject(Graphics graphics, PageFormat pageFormat, boolean isFitToPrintableArea) {
+    // A copy, so the moves below do not reach the header, footer and page number drawn afterwards.
+    Graphics2D graphics2d =(Graphics2D) graphics.create();
+    try {
+
+      
+      boolean useScale = orientPage(pageFormat);
+      PageFormat printerPageFormat = super.getPageFormat(); 
+      boolean isLandscape = printerPageFormat.getOrientation() == java.awt.print.PageFormat.LANDSCAPE;
+      
+      Rectangle2D.Double objectBbox = printableObject.getBounds();
+     
+      
+      AtDebug.debug("\nPage Index (" + super.printPageIndex + ")");
+      //-- display printing attributes on screen
+      AtDebug.debug("objectBbox=" + objectBbox);
+      AtDebug.debug("inputPageFormat=(" + pageFormat.getImageableX() + "," +
+                      pageFormat.getImageableY() + "," +
+                      pageFormat.getImageableWidth() + "," +
+                      pageFormat.getImageableHeight() +
+                      "), pageWidth=" + pageFormat.getWidth() +
+                      ", pageHeight=" + pageFormat.getHeight());
+      AtDebug.debug("Argument isFitToPrintableArea=" + isFitToPrintableArea);
+      
+      double objectW=objectBbox.width;
+      double objectH=objectBbox.height;
       
     AtDebug.debug("isLandscape=" + isLandscape+", useScale="+useScale);
 
