@@ -22,6 +22,7 @@ import java.awt.Stroke;
 import java.awt.print.Book;
 import java.awt.print.PageFormat;
 import java.awt.print.Pageable;
+import java.awt.print.PrinterException;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -371,6 +372,13 @@ public class ExcelDocPrinter extends TrialReportPrinter {
 			previewWindow.setZoomToNormalButtonVisible(false);
 			previewWindow.setWatermarkButtonVisible(false);
 		}
+	}
+
+	/**
+	 * The preview's pages already hold each sheet's copies, so its Print prints them once.
+	 */
+	public void printPages(AbstractReportPage[] pages) throws PrinterException {
+		printPages(pages, 1);
 	}
 	/**
 	 * @return Returns the flag which specifies whether tables are fitted to the page width.

@@ -168,13 +168,13 @@ public class JavaComponentPrinter extends TrialReportPrinter {
                 Book book = new Book();                             // reset Book because user's choice may change
                 setBook(book);
 
-                // the job prints from the book, which is filled when the pages are built
+                // the job prints the finished book with the copies, collated as asked
                 PrinterJob printerJob = getPrinterJob();
-                printerJob.setPageable(book);
 
                 Vector pages = buildPages(1);                    // create all pages and add them to the book
 
                 setPreviewPages(pages);
+                printerJob.setPageable(AtPrintUtil.createCollatedCopiesForPrint(book, isCollate(), getCopies()));
 
                 try {
                     AtDebug.debug("Printing...pages in book: " + book.getNumberOfPages());

@@ -177,7 +177,7 @@ public class JavaPrintableObjectPrinter extends TrialReportPrinter {
                         pageBook.append(pp, pageFormatToPrint);
                     }
 
-                    printerJob.setPageable(pageBook);
+                    printerJob.setPageable(AtPrintUtil.createCollatedCopiesForPrint(pageBook, isCollate(), getCopies()));
                     printerJob.print();
                 }
                 catch (Exception e) {

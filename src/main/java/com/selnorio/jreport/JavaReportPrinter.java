@@ -266,13 +266,13 @@ public class JavaReportPrinter extends TrialReportPrinter implements Serializabl
                 }
 
                 // The Book must be set before buildPages(1), which appends each page to getBook().
-                // The job reads the pages when print() runs.
+                // The job prints the finished Book with the copies, collated as asked.
                 Book book = new Book();
                 setBook(book);
                 PrinterJob printJob = getPrinterJob();
-                printJob.setPageable(book);
                 Vector v = buildPages(1);
                 setPreviewPages(v);
+                printJob.setPageable(AtPrintUtil.createCollatedCopiesForPrint(book, isCollate(), getCopies()));
                 try {
                     AtDebug.debug("Printing...pages in book: " + book.getNumberOfPages());
                     printJob.print();

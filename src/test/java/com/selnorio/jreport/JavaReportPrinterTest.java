@@ -199,6 +199,18 @@ public class JavaReportPrinterTest {
     }
 
     /** Pixels darker than the grey of the demo shape. */
+    @Test
+    public void printPrintsThePrintersCopies() throws Exception {
+        JavaReportModel model = new JavaReportModel();
+        model.write("One page");
+        JavaReportPrinter printer = new JavaReportPrinter();
+        printer.setCopies(2);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        printer.setPrintService(PrintedPages.postscript(out));
+        printer.print(model, 0, false);
+        assertEquals(2, PrintedPages.printedPages(out));
+    }
+
     private static int dark(BufferedImage image, int x0, int y0, int y1) {
         int n = 0;
         for (int x = x0; x < image.getWidth(); x++) {

@@ -16,14 +16,17 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
 import java.awt.print.Pageable;
 import java.io.ByteArrayOutputStream;
 
+import javax.print.attribute.HashPrintRequestAttributeSet;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.After;
 import org.junit.Test;
 
@@ -81,6 +84,24 @@ public class PreviewTest {
 
         click(frame, "Print");
         assertEquals(3, printedPages(out));
+    }
+
+    @Test
+    public void anExcelPreviewPrintsTheCopiesItHoldsOnce() throws Exception {
+        HSSFWorkbook workbook = new HSSFWorkbook();
+        workbook.createSheet("One").createRow(0).createCell(0).setCellValue("one page");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        workbook.write(bytes);
+
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ExcelDocPrinter printer = new ExcelDocPrinter();
+        printer.setPrintService(postscript(out));
+        printer.setCopies(2);
+        printer.preview(bytes.toByteArray(), false, new PageFormat(), new HashPrintRequestAttributeSet(), null);
+        Frame frame = (Frame) waitForWindow(AtPreviewFrame.class);
+        assertEquals("Page 1 of 2", labelText(frame, "Page"));
+        click(frame, "Print");
+        assertEquals(2, printedPages(out));
     }
 
     @Test

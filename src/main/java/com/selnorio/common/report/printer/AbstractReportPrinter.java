@@ -63,12 +63,20 @@ public abstract class AbstractReportPrinter extends AbstractPrinter {
      * with this printer's copies and collation.
      */
     public void printPages(AbstractReportPage[] pages) throws PrinterException {
+        printPages(pages, getCopies());
+    }
+
+    /**
+     * Prints the pages, each on its own format, through this printer's job and print service,
+     * the given number of times, collated as this printer says.
+     */
+    protected void printPages(AbstractReportPage[] pages, int copies) throws PrinterException {
         Book book = new Book();
         for (int i = 0; i < pages.length; i++) {
             book.append(pages[i], pages[i].getPageFormat());
         }
         PrinterJob job = getPrinterJob();
-        job.setPageable(AtPrintUtil.createCollatedCopiesForPrint(book, isCollate(), getCopies()));
+        job.setPageable(AtPrintUtil.createCollatedCopiesForPrint(book, isCollate(), copies));
         job.print();
     }
 
