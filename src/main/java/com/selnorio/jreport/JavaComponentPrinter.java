@@ -168,12 +168,12 @@ public class JavaComponentPrinter extends TrialReportPrinter {
                 Book book = new Book();                             // reset Book because user's choice may change
                 setBook(book);
 
-                // the job prints the finished book with the copies, collated as asked
                 PrinterJob printerJob = getPrinterJob();
 
                 Vector pages = buildPages(1);                    // create all pages and add them to the book
 
                 setPreviewPages(pages);
+                // the job prints the finished book with the copies, collated as asked
                 printerJob.setPageable(AtPrintUtil.createCollatedCopiesForPrint(book, isCollate(), getCopies()));
 
                 try {

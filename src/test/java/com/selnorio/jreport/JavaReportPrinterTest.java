@@ -198,7 +198,6 @@ public class JavaReportPrinterTest {
         assertEquals(pf.getImageableWidth() * 300 / 2000, icon.getHeight(), 1);
     }
 
-    /** Pixels darker than the grey of the demo shape. */
     @Test
     public void printPrintsThePrintersCopies() throws Exception {
         JavaReportModel model = new JavaReportModel();
@@ -211,6 +210,7 @@ public class JavaReportPrinterTest {
         assertEquals(2, PrintedPages.printedPages(out));
     }
 
+    /** Pixels darker than the grey of the demo shape. */
     private static int dark(BufferedImage image, int x0, int y0, int y1) {
         int n = 0;
         for (int x = x0; x < image.getWidth(); x++) {
