@@ -713,8 +713,13 @@ public class ExcelDocPrinter extends TrialReportPrinter {
             else if(source instanceof byte[]){
                 is = new ByteArrayInputStream((byte[]) source);
             }
-            workbook = new HSSFWorkbook(is);
-            is.close();
+            try {
+                workbook = new HSSFWorkbook(is);
+            } finally {
+                if (is != null) {
+                    is.close();
+                }
+            }
         }
         
         private PrintSettings readPrintSetup(HSSFSheet sheet) {
@@ -870,7 +875,7 @@ public class ExcelDocPrinter extends TrialReportPrinter {
 			    TablePagePrinter tablePrinter = new TablePagePrinter(psetup);
 			    tablePrinter.setPageFormat(psetup.getPageFormat());
 			    tablePrinter.setDrawCellBorder(psetup.isAllowSplit());
-			    tablePrinter.setRepeatHeader(psetup.isAutoSize());
+			    tablePrinter.setRepeatHeader(psetup.isRepeatHeader());
 			    // The A, B, C... header row prints only with the row and column headings.
 			    tablePrinter.setDrawHeader(psetup.isRepeatHeader());
 			    tablePrinter.setFitToPageWidth(psetup.isFitToPage());

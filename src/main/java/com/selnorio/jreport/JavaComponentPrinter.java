@@ -34,15 +34,14 @@ public class JavaComponentPrinter extends TrialReportPrinter {
     private int startPage = 1;
 
     /**
-     * The copy receives this printer's support object, and that object's inner worker is bound to
-     * this instance. Calls made on the copy therefore read and set this printer's page format,
-     * book and pages.
+     * The copy gets a support object of its own, whose inner worker is bound to the copy, so calls
+     * made on the copy read and set the copy's page format, book and pages.
      */
     protected void copyAttributes(AbstractPrinter printer){
         super.copyAttributes(printer);
 
         if(printer instanceof JavaComponentPrinter){
-            ((JavaComponentPrinter)printer).support = this.support;
+            ((JavaComponentPrinter)printer).support = ((JavaComponentPrinter)printer).new PrintSupport();
         }
     }
 
@@ -182,9 +181,9 @@ public class JavaComponentPrinter extends TrialReportPrinter {
                     printerJob.print();
                 }
                 catch (Exception e) {
-                    // Any failure from the job is only logged, and print returns normally either
-                    // way.
+                    // A failure of the job is logged and reaches the caller.
                     AtDebug.debug(e);
+                    throw new RuntimeException(e);
                 }
             }
 
@@ -295,6 +294,7 @@ public class JavaComponentPrinter extends TrialReportPrinter {
                 // filling the zoomed image.
                 g3.scale(ZOOM, ZOOM);
                 editor.printAll(g3);
+                g3.dispose();
 
                 AtDebug.debug("Done creating total conversion...returning it.");
 

@@ -28,14 +28,14 @@ public class JavaPrintableObjectPrinter extends TrialReportPrinter {
     private PrintableSupport support = new PrintableSupport();
 
     /**
-     * The copy receives this printer's support object, and that object's inner worker is bound to
-     * this instance. Calls made on the copy therefore act on this printer's state.
+     * The copy gets a support object of its own, whose inner worker is bound to the copy, so calls
+     * made on the copy act on the copy's state.
      */
     protected void copyAttributes(AbstractPrinter printer){
         super.copyAttributes(printer);
 
         if(printer instanceof JavaPrintableObjectPrinter){
-            ((JavaPrintableObjectPrinter)printer).support = this.support;
+            ((JavaPrintableObjectPrinter)printer).support = ((JavaPrintableObjectPrinter)printer).new PrintableSupport();
         }
     }
 
@@ -181,8 +181,9 @@ public class JavaPrintableObjectPrinter extends TrialReportPrinter {
                     printerJob.print();
                 }
                 catch (Exception e) {
-                    // Any failure from the job is only logged, and print returns normally.
+                    // A failure of the job is logged and reaches the caller.
                     AtDebug.debug(e);
+                    throw new RuntimeException(e);
                 }
             }
 

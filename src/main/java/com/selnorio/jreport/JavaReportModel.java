@@ -102,7 +102,7 @@ public class JavaReportModel implements Serializable
 	public void append(TableModel model, boolean showHeaderRow, boolean showHeaderColumn, 
 											Font font, Color foreground, Color background, boolean shrinkToFit)
    {
-   		append(model, showHeaderRow, showHeaderColumn, font, foreground, background, true, true, false);
+   		append(model, showHeaderRow, showHeaderColumn, font, foreground, background, true, true, false, shrinkToFit);
    }
    
    public void append(TableModel model, 

@@ -277,7 +277,9 @@ public class JavaReportPrinter extends TrialReportPrinter implements Serializabl
                     AtDebug.debug("Printing...pages in book: " + book.getNumberOfPages());
                     printJob.print();
                 } catch (Exception ep) {
+                    // A failure of the job is logged and reaches the caller.
                     AtDebug.debug(ep);
+                    throw new RuntimeException(ep);
                 }
             }
 
@@ -467,6 +469,9 @@ public class JavaReportPrinter extends TrialReportPrinter implements Serializabl
                                 } else {
                                     modifiableElements.add(obj);
                                 }
+                            } else {
+                                // Tables are zoomed by their own table printer.
+                                modifiableElements.add(obj);
                             }
                         } else {
                             modifiableElements.add(obj);
@@ -930,9 +935,10 @@ public class JavaReportPrinter extends TrialReportPrinter implements Serializabl
                                     currentPage = new PageDescriptor((float) pageFormat.getImageableX(), (float) pageFormat.getImageableY(), (float) pageFormat.getImageableHeight());
 
                                     // After an overflow, a new instance of the header starts the
-                                    // next page when isRepeatHeader is set and the page does not
-                                    // already begin with one.
-                                    if (!headerAdded && tsih.isRepeatHeader && headerLine != null) {
+                                    // next page when isRepeatHeader is set, the line is not the
+                                    // strip's header itself and the page does not already begin
+                                    // with one.
+                                    if (!headerAdded && (q > 0 || !tsih.isDrawHeader) && tsih.isRepeatHeader && headerLine != null) {
                                         currentPage.add(headerLine.newInstance());
                                         headerAdded = true;
                                     }
@@ -952,7 +958,7 @@ public class JavaReportPrinter extends TrialReportPrinter implements Serializabl
 
                                 currentPage = new PageDescriptor((float) pageFormat.getImageableX(), (float) pageFormat.getImageableY(), (float) pageFormat.getImageableHeight());
 
-                                if (!headerAdded && tsih.isRepeatHeader && headerLine != null) {
+                                if (!headerAdded && (q > 0 || !tsih.isDrawHeader) && tsih.isRepeatHeader && headerLine != null) {
                                     currentPage.add(headerLine.newInstance());
                                     headerAdded = true;
                                 }

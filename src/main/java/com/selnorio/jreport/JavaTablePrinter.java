@@ -684,7 +684,9 @@ public class JavaTablePrinter extends TrialReportPrinter {
                     }
                     pj.print();
                 } catch (Throwable t) {
+                    // A failure of the job is logged and reaches the caller.
                     AtDebug.debug(t);
+                    throw new RuntimeException(t);
                 }
             }
 
@@ -698,21 +700,24 @@ public class JavaTablePrinter extends TrialReportPrinter {
                 // get the paper width
                 double pw = (int) getPageFormat().getImageableWidth();
                 double[] colwidths = null;
+                // The zoom the widths are measured at; the text keeps its size with
+                // fitSmallerTableToPageWidth.
+                double measuredZoom = isFitSmallerTableToPageWidth() ? 1 : getZoom();
                 //                Get the column analysis
                 if (isFitToPageWidth()) {
                     double totalColWidth = 0;
                     // Widths are measured at the zoom in effect before this call, and the zoom set
-                    // below is derived from them.
+                    // below is derived from them relative to that zoom.
                     colwidths = calculateColumnWidths(objectToPrint);
                     for (int i = 0; (colwidths != null) && (i < colwidths.length); i++) {
                         totalColWidth = totalColWidth + colwidths[i];
                     }
                     if (pw < totalColWidth) {
-                        // Shrinks the table to fit the page. Example: pw 500, total 988 gives (500
-                        // - 6) / 988 = 0.5, set as 50 percent.
+                        // Shrinks the table to fit the page. Example: pw 500, total 988 at zoom 1
+                        // gives (500 - 6) / 988 = 0.5, set as 50 percent.
                         double zoomFactor = ((double) (pw - cellPadding) / totalColWidth); //0->1 inclusive
                         // zoom the table to fit it to one page
-                        setZoomPercent(zoomFactor * 100); //0->100 inclusive
+                        setZoomPercent(measuredZoom * zoomFactor * 100); //0->100 inclusive
                         // Clearing this flag makes toPrintFont scale fonts by the new zoom.
                         setFitSmallerTableToPageWidth(false);
                         AtDebug.debug("Applying... fitToPageWidth() because the total col width is more than the page width.");
@@ -737,9 +742,9 @@ public class JavaTablePrinter extends TrialReportPrinter {
                     // since the user has set the property fitToPageWidth, the calculations
                     // would be base on the zoomed col widths, so this is crucial.
                     for (int i = 0; i < objectToPrint.getColumnCount(); i++) {
-                        // Widths measured before the zoom change are scaled by the zoom now in
-                        // effect rather than measured again.
-                        maxColWidths[i] = (float) (colwidths[i] * getZoom());
+                        // Widths measured before the zoom change are scaled by that change rather
+                        // than measured again.
+                        maxColWidths[i] = (float) (colwidths[i] * getZoom() / measuredZoom);
                     }
                 } else {
                     // Without fit-to-width, the widths are measured at the current zoom.
@@ -892,8 +897,9 @@ public class JavaTablePrinter extends TrialReportPrinter {
                     // A row that would overflow closes the current page at the previous row and
                     // starts the next page. Example: page height 100, header 20, rows of 30. Rows
                     // 0 and 1 reach 80 and row 2 would reach 110, so the range is 0..1 and row 2
-                    // opens the next page at 50 with the repeated header.
-                    if (nextHeight > pageHeight) {
+                    // opens the next page at 50 with the repeated header. A row that opens a page
+                    // stays on it, however tall.
+                    if (nextHeight > pageHeight && i > rowBreak) {
                         // the previous row is last row for the page
                         RowBreakInfo info = new RowBreakInfo(rowBreak, i - 1);
                         rows.add(info);
@@ -920,7 +926,7 @@ public class JavaTablePrinter extends TrialReportPrinter {
                 }
                 // This is the last part, however, possible that the total heights are not
                 // exceeded the paper height but still are pending for any leftover rowbreaks
-                if ((currHeight < pageHeight) && (currHeight > 0) && (rowBreak <= (rowCount - 1))) {
+                if ((currHeight > 0) && (rowBreak <= (rowCount - 1))) {
                     RowBreakInfo info = new RowBreakInfo(rowBreak, rowCount - 1);
                     rows.add(info);
                 }

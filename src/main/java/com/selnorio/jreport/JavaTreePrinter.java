@@ -309,17 +309,16 @@ public class JavaTreePrinter extends TrialReportPrinter {
           this.getBook(), JavaTreePrinter.this.isCollate(),
           JavaTreePrinter.this.getCopies());
         JavaTreePrinter.this.setBook(book);
-        // Any failure from here on is only logged. The caller gets no exception and cannot tell
-        // that printing failed.
+        // Any failure from here on is logged and reaches the caller.
         try {
           AtDebug.debug("Printing...pages in book: " +
                         JavaTreePrinter.this.getBook().getNumberOfPages());
           PrinterJob printerJob = JavaTreePrinter.this.getPrinterJob();
-          AtDebug.debug("B4 printing copies=" + printerJob.getCopies());
-          AtDebug.debug("B4 printing job name=" + printerJob.getJobName());
           if (printerJob == null) {
             throw new RuntimeException("No PrintService.");
           }
+          AtDebug.debug("B4 printing copies=" + printerJob.getCopies());
+          AtDebug.debug("B4 printing job name=" + printerJob.getJobName());
           printerJob.setPageable(JavaTreePrinter.this.getBook()); //set pages to be printed
           PrintService printService = printerJob.getPrintService();
           // A job without a service falls back to the system default print service.
@@ -333,7 +332,7 @@ public class JavaTreePrinter extends TrialReportPrinter {
           return;
         } catch (Throwable ex) {
           AtDebug.debug(ex);
-          return;
+          throw new RuntimeException(ex);
         }
       }
 
@@ -351,11 +350,11 @@ public class JavaTreePrinter extends TrialReportPrinter {
           totalColWidth = this.computeMaxRowWidth(); //get the width of the widest.
 
           if (pageWidth < totalColWidth) {
-            // Worked example: pageWidth 451, widest row 600 and padding 6 give (451 - 6) / 600 =
-            // 0.7417, stored as 74.17 percent. The zoom is only ever reduced here and never
-            // enlarged.
+            // Worked example: pageWidth 451, widest row 600 at zoom 1 and padding 6 give (451 - 6) /
+            // 600 = 0.7417, stored as 74.17 percent. The rows were measured at the current zoom,
+            // so the zoom is reduced by that ratio, and never enlarged.
             zoom = ( (pageWidth - JavaTreePrinter.padding) / totalColWidth);
-            JavaTreePrinter.this.setZoomPercent(zoom * 100);
+            JavaTreePrinter.this.setZoomPercent(JavaTreePrinter.this.getZoom() * zoom * 100);
             AtDebug.
               debug(
                 "Applying... fitToPageWidth() because the total col width is more than the page width.");
@@ -532,7 +531,7 @@ public class JavaTreePrinter extends TrialReportPrinter {
        */
       Vector buildPages(ArrayList breakRowData, int purpose,
                         double maxColWidth) {
-        Vector pages = null;
+        Vector pages = new Vector();
         JTree jTree = (JTree) JavaTreePrinter.this.getPrintObject();
         int rowCount = jTree.getRowCount();
         java.awt.Image expansionIcon = ReportUtil.getExpansionIcon(jTree);
@@ -540,7 +539,7 @@ public class JavaTreePrinter extends TrialReportPrinter {
 
         int pageNo = 0;
         Page page;
-        // With no rows this returns null rather than an empty Vector.
+        // With no rows this returns an empty Vector.
         if (rowCount > 0) {
           pages = new Vector(); //temporarily store and order the Pages.
           RowBreakInfo rbe;

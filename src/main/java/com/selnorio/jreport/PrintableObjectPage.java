@@ -42,6 +42,8 @@ public class PrintableObjectPage extends AbstractReportPage {
     super(pageNumber, pageNoLocation,  pageFormat, headerFooterListener,
       zoom, antialiased, useCellRenderer, demoShape);
     this.printableObject = printableObject;
+    // drawn before any print, the page lays out against its own format
+    this.printFormat = getPageFormat();
     // the page is turned before anything lays it out
     orientPage(getPageFormat());
     
@@ -249,7 +251,7 @@ public class PrintableObjectPage extends AbstractReportPage {
                       printerPageFormat.getImageableY() + "," +
                       printerPageFormat.getImageableWidth() +
                       "," +
-                      printerPageFormat.getHeight() +
+                      printerPageFormat.getImageableHeight() +
                       
                       ") " +
                       
@@ -276,8 +278,9 @@ public class PrintableObjectPage extends AbstractReportPage {
       graphics2d.dispose();
 
     } catch (Throwable t) {
-      // Errors are only logged, and the page still counts as printed.
+      // A failure is logged and reaches the caller, so no blank page counts as printed.
       AtDebug.debug(t);
+      throw new RuntimeException(t);
     }
 
   }

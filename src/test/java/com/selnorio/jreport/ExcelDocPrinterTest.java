@@ -257,6 +257,21 @@ public class ExcelDocPrinterTest {
 
         printer.setPrintRowAndColumnHeadings(true);
         assertFalse(hasRed(draw(printer.getPageable(workbook(false)), 0), top, top + 10));
+
+        // the headings head every page of a sheet that runs over pages
+        HSSFWorkbook wb = new HSSFWorkbook();
+        HSSFSheet sheet = wb.createSheet("Long");
+        HSSFCellStyle red = style(wb, 0, HSSFColor.RED.index, HSSFCellStyle.BORDER_NONE);
+        for (int r = 0; r < 100; r++) {
+            put(sheet.createRow(r), 0, "row " + r, red);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        wb.write(out);
+        Pageable longSheet = printer.getPageable(out.toByteArray());
+        assertTrue(longSheet.getNumberOfPages() > 1);
+        for (int i = 0; i < longSheet.getNumberOfPages(); i++) {
+            assertFalse(hasRed(draw(longSheet, i), top, top + 10));
+        }
     }
 
     @Test

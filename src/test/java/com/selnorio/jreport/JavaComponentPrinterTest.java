@@ -122,6 +122,16 @@ public class JavaComponentPrinterTest {
     }
 
     @Test
+    public void aCopyOfThePrinterPrintsItsOwnComponent() throws Exception {
+        JavaComponentPrinter original = new JavaComponentPrinter();
+        JavaComponentPrinter copy = new JavaComponentPrinter();
+        original.copyAttributes(copy);
+        Pageable pageable = copy.getPageable(bandedPanel(), new PageFormat());
+        assertEquals(3, pageable.getNumberOfPages());
+        assertEquals(BANDS[0].getRGB(), draw(pageable, 0).getRGB(72 + 10, 72 + 10));
+    }
+
+    @Test
     public void zoomScalesTheComponentBeforeItIsCut() throws Exception {
         JavaComponentPrinter printer = new JavaComponentPrinter();
         printer.setZoomPercent(50);

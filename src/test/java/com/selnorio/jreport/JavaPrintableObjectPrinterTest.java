@@ -94,6 +94,15 @@ public class JavaPrintableObjectPrinterTest {
     }
 
     @Test
+    public void aPageDrawnBeforeAnyPrintShowsItsObject() {
+        PrintableObjectPage page = new PrintableObjectPage(box(100, 100, Color.RED), 1, 0, new PageFormat(),
+                                                           null, 1, true, false, null);
+        BufferedImage image = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB);
+        page.draw(image.createGraphics());
+        assertEquals(Color.RED.getRGB(), image.getRGB(306, 396));
+    }
+
+    @Test
     public void pagesAreNumberedInOrderAtTheLocationGiven() throws Exception {
         PrintableObject[] objects = {box(100, 100, Color.RED), box(100, 100, Color.RED), box(100, 100, Color.RED)};
         final List<String> footers = new ArrayList<String>();

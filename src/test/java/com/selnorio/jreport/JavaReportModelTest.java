@@ -20,6 +20,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.awt.print.Pageable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -121,6 +122,17 @@ public class JavaReportModelTest {
         assertEquals(4f, ((IconElementDescriptor) elements.get(2)).getWidth(), 0f);
         assertTrue(elements.get(3) instanceof ComponentElementDescriptor);
         assertTrue(elements.get(4) instanceof NewlineElementDescriptor);
+    }
+
+    @Test
+    public void aTableModelAppendedToShrinkToFitPrintsInOneStripAcross() throws Exception {
+        JavaReportModel model = new JavaReportModel();
+        model.append(JavaTablePrinterTest.table(2, 12).getModel(), false, false,
+                     new Font("Helvetica", Font.PLAIN, 10), Color.BLACK, Color.WHITE, true);
+        Pageable pages = new JavaReportPrinter().getPageable(model);
+        assertEquals(1, pages.getNumberOfPages());
+        // the header and the two rows, once
+        assertEquals(3, JavaReportPrinterTest.lines(pages.getPrintable(0)).size());
     }
 
     @Test

@@ -199,6 +199,17 @@ public class JavaReportPrinterTest {
     }
 
     @Test
+    public void aZoomedReportKeepsItsTable() throws Exception {
+        JavaReportModel model = new JavaReportModel();
+        model.write("Title\n");
+        model.append(JavaTablePrinterTest.table(3, 2));
+        JavaReportPrinter printer = new JavaReportPrinter();
+        printer.setZoomPercent(50);
+        // the title, the header and the three rows
+        assertEquals(5, lines(printer.getPageable(model).getPrintable(0)).size());
+    }
+
+    @Test
     public void printPrintsThePrintersCopies() throws Exception {
         JavaReportModel model = new JavaReportModel();
         model.write("One page");

@@ -3,6 +3,7 @@ package com.selnorio.jreport;
 import static com.selnorio.jreport.PrintedPages.draw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.selnorio.common.report.AtBorderRenderer;
 import com.selnorio.common.report.internal.LineDescriptor;
@@ -17,7 +18,11 @@ import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Pageable;
+import java.awt.print.PrinterException;
+import java.awt.print.PrinterJob;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -180,7 +185,11 @@ public class JavaTablePrinterTest {
     public void testFitToPageWidthGivesOnePageAcross() throws Exception {
         JavaTablePrinter printer = new JavaTablePrinter();
         printer.setFitToPageWidth(true);
-        Cells[] cells = drawCells(printer, table(120, 12));
+        JTable table = table(120, 12);
+        Cells[] first = drawCells(printer, table);
+        // fitted again from the zoom of the first fit, the text is no larger than it was
+        Cells[] cells = drawCells(printer, table);
+        assertTrue(((Rectangle) cells[0].boxes.get(12)).height <= ((Rectangle) first[0].boxes.get(12)).height);
         assertEquals(1, printer.getVerticalSplitCount());
         for (int p = 0; p < cells.length; p++) {
             assertEquals(11, cells[p].col(cells[p].cols.size() - 1));
@@ -231,6 +240,23 @@ public class JavaTablePrinterTest {
             printer.setPrintService(service);
             printer.print(table, 4, false, new HashPrintRequestAttributeSet());
         }));
+    }
+
+    @Test
+    public void aJobThatFailsReachesTheCaller() throws Exception {
+        JavaTablePrinter printer = new JavaTablePrinter();
+        printer.setPrintService(PrinterJob.lookupStreamPrintServices("application/postscript")[0]
+            .getPrintService(new OutputStream() {
+                public void write(int b) throws IOException {
+                    throw new IOException("disk full");
+                }
+            }));
+        try {
+            printer.print(table(3, 2), 0, false, new HashPrintRequestAttributeSet());
+            fail();
+        } catch (RuntimeException e) {
+            assertTrue(e.getCause() instanceof PrinterException);
+        }
     }
 
     /** A table that measures and draws its own cells: 50 wide, 30 high, filled blue. */

@@ -3,6 +3,8 @@ package com.selnorio.jreport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.selnorio.common.report.AtPreviewFrame;
+
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.awt.print.Pageable;
@@ -10,6 +12,7 @@ import java.awt.print.Pageable;
 import javax.print.attribute.HashPrintRequestAttributeSet;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
 
 import org.junit.Test;
 
@@ -70,6 +73,28 @@ public class JavaTreePrinterTest {
             printer.setFitToPageWidth(fit == 1);
             BufferedImage image = PrintedPages.draw(printer.getPageable(tree, JavaTablePrinterTest.LETTER), 0);
             assertEquals(fit == 1, JavaTablePrinterTest.firstDarkX(image, new Rectangle(72 + 468, 72, 70, 40)) < 0);
+        }
+
+        // fitted again from the zoom of the first fit, a root twice as long stays within the page
+        JavaTreePrinter printer = new JavaTreePrinter();
+        printer.setFitToPageWidth(true);
+        printer.getPageable(tree, JavaTablePrinterTest.LETTER);
+        DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+        root.setUserObject(root.getUserObject() + " " + root.getUserObject());
+        ((DefaultTreeModel) tree.getModel()).nodeChanged(root);
+        BufferedImage image = PrintedPages.draw(printer.getPageable(tree, JavaTablePrinterTest.LETTER), 0);
+        assertTrue(JavaTablePrinterTest.firstDarkX(image, new Rectangle(72 + 468, 72, 70, 40)) < 0);
+    }
+
+    @Test
+    public void aTreeThatShowsNoRowsPreviewsNoPages() throws Exception {
+        JTree empty = new JTree(new DefaultMutableTreeNode("Root"));
+        empty.setRootVisible(false);
+        try {
+            new JavaTreePrinter().preview(empty, 0, false, null, new HashPrintRequestAttributeSet(), null);
+            assertEquals("Page 0 of 0", SwingDriver.labelText(SwingDriver.waitForWindow(AtPreviewFrame.class), "Page"));
+        } finally {
+            SwingDriver.closeAll();
         }
     }
 
