@@ -531,7 +531,7 @@ public class JavaTreePrinter extends TrialReportPrinter {
        */
       Vector buildPages(ArrayList breakRowData, int purpose,
                         double maxColWidth) {
-        Vector pages = new Vector();
+        Vector pages = new Vector(); //temporarily store and order the Pages.
         JTree jTree = (JTree) JavaTreePrinter.this.getPrintObject();
         int rowCount = jTree.getRowCount();
         java.awt.Image expansionIcon = ReportUtil.getExpansionIcon(jTree);
@@ -541,7 +541,6 @@ public class JavaTreePrinter extends TrialReportPrinter {
         Page page;
         // With no rows this returns an empty Vector.
         if (rowCount > 0) {
-          pages = new Vector(); //temporarily store and order the Pages.
           RowBreakInfo rbe;
           for (int r = 0; r < breakRowData.size(); r++) {
             rbe = (RowBreakInfo) breakRowData.get(r);
