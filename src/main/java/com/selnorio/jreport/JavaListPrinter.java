@@ -46,8 +46,8 @@ public class JavaListPrinter extends TrialReportPrinter{
     private JavaListPrinter self = this;
 
     /**
-     * getPageable defaults to location 4 with no header. print and preview default to the base
-     * pageNoLocation and to showHeader true.
+     * getPageable defaults to location 4 without the setup dialog. print and preview default to the base
+     * pageNoLocation and to showSetup true.
      */
     public Pageable getPageable(Object objectToPrint){
         return getPageable(objectToPrint, 4);
@@ -58,46 +58,46 @@ public class JavaListPrinter extends TrialReportPrinter{
         return getPageable(objectToPrint);
     }
 
-    public Pageable getPageable(Object objectToPrint, int pageNoAlignIndex){
-        return getPageable(objectToPrint, pageNoAlignIndex, false);
+    public Pageable getPageable(Object objectToPrint, int pageNumberLocation){
+        return getPageable(objectToPrint, pageNumberLocation, false);
     }
 
-    public Pageable getPageable(Object objectToPrint, int pageNoAlignIndex, boolean showHeader){
+    public Pageable getPageable(Object objectToPrint, int pageNumberLocation, boolean showSetup){
         // Stored on this printer first, because the worker reads both values back from here.
         setPrintObject(objectToPrint);
-        setPageNumberLocation(pageNoAlignIndex);
+        setPageNumberLocation(pageNumberLocation);
 
-        return support.worker.getListPageable(showHeader);
+        return support.worker.getListPageable(showSetup);
     }
 
     public void print(Object objectToPrint){
         print(objectToPrint, super.pageNoLocation);
     }
 
-    public void print(Object objectToPrint, int pageNoAlignIndex){
-        print(objectToPrint, pageNoAlignIndex, true);
+    public void print(Object objectToPrint, int pageNumberLocation){
+        print(objectToPrint, pageNumberLocation, true);
     }
 
-    public void print(Object objectToPrint, int pageNoAlignIndex, boolean showHeader){
+    public void print(Object objectToPrint, int pageNumberLocation, boolean showSetup){
         setPrintObject(objectToPrint);
-        setPageNumberLocation(pageNoAlignIndex);
+        setPageNumberLocation(pageNumberLocation);
 
-        support.worker.printList(showHeader);
+        support.worker.printList(showSetup);
     }
 
     public void preview(Object objectToPrint){
         preview(objectToPrint, super.pageNoLocation);
     }
 
-    public void preview(Object objectToPrint, int pageNoAlignIndex){
-        preview(objectToPrint, pageNoAlignIndex, true);
+    public void preview(Object objectToPrint, int pageNumberLocation){
+        preview(objectToPrint, pageNumberLocation, true);
     }
 
-    public void preview(Object objectToPrint, int pageNoAlignIndex, boolean showHeader){
+    public void preview(Object objectToPrint, int pageNumberLocation, boolean showSetup){
         setPrintObject(objectToPrint);
-        setPageNumberLocation(pageNoAlignIndex);
+        setPageNumberLocation(pageNumberLocation);
 
-        support.worker.previewList(showHeader);
+        support.worker.previewList(showSetup);
     }
 
 
@@ -111,7 +111,7 @@ public class JavaListPrinter extends TrialReportPrinter{
              * Each call builds a new table and a new delegate. Header drawing and header
              * repetition are turned off because the only column header is an empty string.
              */
-            void printList(boolean showHeader){
+            void printList(boolean showSetup){
                 JTable table = createListTable();
                 JavaTablePrinter p = new JavaTablePrinter();
 
@@ -121,10 +121,10 @@ public class JavaListPrinter extends TrialReportPrinter{
                 p.setDrawCellBorder(isDrawCellBorder());
                 p.setDrawHeader(false);
 
-                p.print(table, getPageNumberLocation(), showHeader);
+                p.print(table, getPageNumberLocation(), showSetup);
             }
 
-            void previewList(boolean showHeader){
+            void previewList(boolean showSetup){
                 JTable table = createListTable();
                 JavaTablePrinter p = new JavaTablePrinter();
 
@@ -134,10 +134,10 @@ public class JavaListPrinter extends TrialReportPrinter{
                 p.setDrawCellBorder(isDrawCellBorder());
                 p.setDrawHeader(false);
 
-                p.preview(table, getPageNumberLocation(), showHeader, getOwner());
+                p.preview(table, getPageNumberLocation(), showSetup, getOwner());
             }
 
-            Pageable getListPageable(boolean showHeader){
+            Pageable getListPageable(boolean showSetup){
                 JTable table = createListTable();
                 JavaTablePrinter p = new JavaTablePrinter();
 
@@ -147,7 +147,7 @@ public class JavaListPrinter extends TrialReportPrinter{
                 p.setDrawCellBorder(isDrawCellBorder());
                 p.setDrawHeader(false);
 
-                return p.getPageable(table, getPageNumberLocation(), showHeader);
+                return p.getPageable(table, getPageNumberLocation(), showSetup);
             }
 
             /**
@@ -184,9 +184,7 @@ public class JavaListPrinter extends TrialReportPrinter{
                 String[] fakeHeaders = {""};
 
                 // An empty model gives null rows, which become a table with no rows.
-                JTable t = new JTable(objs == null ? new Object[0][1] : objs, fakeHeaders);
-
-                return t;
+                return new JTable(objs == null ? new Object[0][1] : objs, fakeHeaders);
             }
 
             /**

@@ -94,9 +94,9 @@ public class JavaTablePrinter extends TrialReportPrinter {
      * @return AtPrintDialog - the initialized dialog
      */
     public AtPrintDialog createPrinterDialog(MediaSizeName mediaSize, PageFormat pf) {
-        // Step 1: Call the base class to create the base dialog
+        // Call the base class to create the base dialog
         AtPrintDialog dialog = super.createPrinterDialog(mediaSize, pf);
-        // Step 2: More customizations for this dialog
+        // More customizations for this dialog
         boolean fitToWidth = isFitToPageWidth();
         // Apply for the PageHandling Pane , Make it default
         dialog.getPageHandlingPane().setFitToPage(fitToWidth);
@@ -327,7 +327,7 @@ public class JavaTablePrinter extends TrialReportPrinter {
      * @param objectToPrint
      * @param pageNumberLocation
      * @param showSetup          - boolean
-     * @param attrib             - PageRequestAttributeSet
+     * @param attrib             - PrintRequestAttributeSet
      */
     public void print(JTable objectToPrint,
                       int pageNumberLocation,
@@ -428,7 +428,7 @@ public class JavaTablePrinter extends TrialReportPrinter {
     }
 
     /**
-     * Returns the java.awt.print.Printable interface needed for printing the object.
+     * Returns the java.awt.print.Pageable needed for printing the object.
      *
      * @param objectToPrint
      * @return Pageable - the Pageable object that contains the all Printable
@@ -438,7 +438,7 @@ public class JavaTablePrinter extends TrialReportPrinter {
     }
 
     /**
-     * Returns the java.awt.print.Printable interface needed for printing the object.
+     * Returns the java.awt.print.Pageable needed for printing the object.
      *
      * @param objectToPrint
      * @param pf            - PageFormat is needed for pageable to work
@@ -450,7 +450,7 @@ public class JavaTablePrinter extends TrialReportPrinter {
     }
 
     /**
-     * Returns the java.awt.print.Printable interface needed for printing the object.
+     * Returns the java.awt.print.Pageable needed for printing the object.
      *
      * @param objectToPrint
      * @param pageNumberLocation
@@ -462,7 +462,7 @@ public class JavaTablePrinter extends TrialReportPrinter {
     }
 
     /**
-     * Returns the java.awt.print.Printable interface needed for printing the object.
+     * Returns the java.awt.print.Pageable needed for printing the object.
      *
      * @param objToPrint
      * @param pageNumberLocation
@@ -586,7 +586,7 @@ public class JavaTablePrinter extends TrialReportPrinter {
     /**
      * Creates a page covering the given column and row range.
      */
-    protected TablePage createTablePage(int cs, int ce, int rs, int re, boolean printHeader,
+    protected TablePage createTablePage(int startCol, int endCol, int startRow, int endRow, boolean printHeader,
                                         double[] colMaxWidth, JTable table,
                                         int pageNo, int pageNumberLocation,
                                         PageFormat pf, boolean headerBold,
@@ -594,7 +594,7 @@ public class JavaTablePrinter extends TrialReportPrinter {
                                         double zoom,
                                         boolean antialiased,
                                         AtBorderRenderer borderRenderer) {
-        return new TablePage(cs, ce, rs, re, printHeader, colMaxWidth, table, pageNo,
+        return new TablePage(startCol, endCol, startRow, endRow, printHeader, colMaxWidth, table, pageNo,
                 pageNumberLocation, pf, headerBold,
                 drawCellBorder, listener, zoom,
                 antialiased,
@@ -649,8 +649,7 @@ public class JavaTablePrinter extends TrialReportPrinter {
                 // A default PageFormat is used when none is set, since every page calculation
                 // reads it.
                 if (getPageFormat() == null) {
-                    PageFormat pg = new PageFormat();
-                    setPageFormat(pg);
+                    setPageFormat(new PageFormat());
                 }
                 // clear the caches
                 clearCache();
@@ -669,8 +668,7 @@ public class JavaTablePrinter extends TrialReportPrinter {
                 Vector pageVector = createPages(1); // returns a vector of TablePage objects
                 setPreviewPages(pageVector);
                 // Do Collation of Copies for Book
-                Book b = AtPrintUtil.createCollatedCopiesForPrint(getBook(), isCollate(), getCopies());
-                setBook(b);
+                setBook(AtPrintUtil.createCollatedCopiesForPrint(getBook(), isCollate(), getCopies()));
                 try {
                     AtDebug.debug("Printing...pages in book: " + getBook().getNumberOfPages());
                     getPrinterJob().setPageable(getBook());
@@ -715,9 +713,9 @@ public class JavaTablePrinter extends TrialReportPrinter {
                     if (pw < totalColWidth) {
                         // Shrinks the table to fit the page. Example: pw 500, total 988 at zoom 1
                         // gives (500 - 6) / 988 = 0.5, set as 50 percent.
-                        double zoomFactor = ((double) (pw - cellPadding) / totalColWidth); //0->1 inclusive
+                        double zoomFactor = ((pw - cellPadding) / totalColWidth); //0->1 inclusive
                         // zoom the table to fit it to one page
-                        setZoomPercent(measuredZoom * zoomFactor * 100); //0->100 inclusive
+                        setZoomPercent(measuredZoom * zoomFactor * 100);
                         // Clearing this flag makes toPrintFont scale fonts by the new zoom.
                         setFitSmallerTableToPageWidth(false);
                         AtDebug.debug("Applying... fitToPageWidth() because the total col width is more than the page width.");
@@ -728,8 +726,8 @@ public class JavaTablePrinter extends TrialReportPrinter {
                             // Here the total is at most pw, so the factor is normally above 1 and
                             // enlarges the table. Example: pw 500, total 247 gives 2.0, set as 200
                             // percent.
-                            double zoomFactor = ((double) (pw - cellPadding) / totalColWidth); //0->1 inclusive
-                            setZoomPercent(zoomFactor * 100); //0->100 inclusive
+                            double zoomFactor = ((pw - cellPadding) / totalColWidth);
+                            setZoomPercent(zoomFactor * 100);
                             AtDebug.debug("There was extra space in the page becuse the column total widths are less than \n" +
                                     "the page imageable width. Moreover user choose to isFitsmallerTableToPagewidth() to true.");
                         }
@@ -765,15 +763,15 @@ public class JavaTablePrinter extends TrialReportPrinter {
                 }
                 // Vector containing splitting points for colmnwidths.
                 // create column ranges which we can draw on different pages
-                Vector vVerticalPages = engines.engine.splitColumnsIntoPages(maxColWidths);
+                Vector vVerticalPages = splitColumnsIntoPages(maxColWidths);
                 // Number of column pages per row band. It stays -1 until pages are computed.
                 verticalSplitCount = vVerticalPages.size();
                 // column ranges created, very important to row break calculations
-                ArrayList rowsInPageInfo = engines.engine.computeRowBreaks();
+                ArrayList rowBreaks = computeRowBreaks();
                 // with the column raneges and row breaks info all pages that can be drawn
                 // are to be created...
-                Vector pages = engines.engine.buildPageList(vVerticalPages,
-                        rowsInPageInfo, printMode, maxColWidths);
+                Vector pages = buildPageList(vVerticalPages,
+                        rowBreaks, printMode, maxColWidths);
                 // Header and footer notification and column alignments are applied only after all
                 // pages exist, so every page receives them.
                 AtPrintUtil.notifyForHeaderAndFooter(pages);
@@ -789,11 +787,11 @@ public class JavaTablePrinter extends TrialReportPrinter {
              * @return double[]
              */
             double[] calculateColumnWidths(JTable objectToPrint) {
-                double[] rCount = new double[objectToPrint.getColumnCount()];
-                for (int j = 0; j < rCount.length; j++) {
-                    rCount[j] = engines.engine.calculateColumnWidth(j);
+                double[] widths = new double[objectToPrint.getColumnCount()];
+                for (int j = 0; j < widths.length; j++) {
+                    widths[j] = calculateColumnWidth(j);
                 }
-                return rCount;
+                return widths;
             }
 
             /**
@@ -821,7 +819,7 @@ public class JavaTablePrinter extends TrialReportPrinter {
             /**
              * The main workhorse for showing the print Preview window
              */
-            void previewTable(JComponent objectToPrint, int pNumLoc,
+            void previewTable(JComponent objectToPrint, int pageNumberLocation,
                               boolean showSetup,
                               PageFormat pf,
                               PrintRequestAttributeSet attrib,
@@ -833,8 +831,7 @@ public class JavaTablePrinter extends TrialReportPrinter {
                     setPageFormat(pf);
                 }
                 if (getPageFormat() == null) {
-                    PageFormat pg = new PageFormat();
-                    setPageFormat(pg);
+                    setPageFormat(new PageFormat());
                 }
                 // clear old caches
                 clearCache();
@@ -847,7 +844,7 @@ public class JavaTablePrinter extends TrialReportPrinter {
                 }
                 AtDebug.debug("preview()");
                 // Set the PageNumber position
-                setPageNumberLocation(pNumLoc);
+                setPageNumberLocation(pageNumberLocation);
                 // A false result ends the preview without opening a window.
                 if (!showPrintSetup(attrib, pf, false, showSetup, false)) {
                     return; // No further processing required, "Cancel" was pressed in the Print Dialog
@@ -1013,7 +1010,7 @@ public class JavaTablePrinter extends TrialReportPrinter {
             /**
              * Helper method that decides if the header would be drawn or not.
              */
-            boolean shouldDrawHeader(int iterationCount) {
+            boolean shouldDrawHeader(int rowBandIndex) {
                 // Master flag
                 if (!isDrawHeader()) {
                     return false;
@@ -1023,9 +1020,9 @@ public class JavaTablePrinter extends TrialReportPrinter {
                 boolean shouldDraw = false;
                 // The first row band always gets the header when drawing is on. Later bands get it
                 // only with repeatHeader.
-                if (iterationCount == 0) {
+                if (rowBandIndex == 0) {
                     shouldDraw = true;
-                } else { // this if the iterationCount > 0
+                } else { // this if the rowBandIndex > 0
                     // at this point decision must be based on other flags
                     if (!isRepeatHeader()) {
                         shouldDraw = false;
@@ -1052,7 +1049,7 @@ public class JavaTablePrinter extends TrialReportPrinter {
                     double width = pf.getImageableWidth();
                     // The overflow test allows 6.0 pixels beyond the imageable width, the same
                     // amount calculateColumnWidth adds as padding to each column.
-                    if ((colwidth + maxColWidths[i]) > (width + 6.0)) {
+                    if ((colwidth + maxColWidths[i]) > (width + cellPadding)) {
                         // The column before the overflowing one ends the current page, and the
                         // overflowing column begins the next running total. Example: width 500 and
                         // widths 200, 200, 200. The third column gives 600, which is over 506, so
@@ -1117,9 +1114,8 @@ public class JavaTablePrinter extends TrialReportPrinter {
                 JTable table = (JTable) getPrintObject();
                 double width = 0; // return this value for the max width for a col
                 TableColumn column = table.getColumnModel().getColumn(colIndex);
-                double colWidth = defaultMinColumnWidth; // initial member col width
                 // table header
-                Component comp = (Component) AtPrintUtil.getCellRendererComponent(table,
+                Component comp = AtPrintUtil.getCellRendererComponent(table,
                         -1, colIndex, true);
                 Font font = table.getFont();
                 if (comp != null) {
@@ -1144,14 +1140,14 @@ public class JavaTablePrinter extends TrialReportPrinter {
                     width = (int) (((PrintableCell) table).getCellWidth(table, -1,
                             colIndex, true) * getZoom());
                 } else if ((headerValue != null)
-                        && (headerValue instanceof java.lang.Number)) {
+                        && (headerValue instanceof Number)) {
                     double stringWidth = GraphicsUtil.stringWidth(pFont,
-                            ((Number) headerValue).toString());
+                            headerValue.toString());
                     if (stringWidth > width) {
                         width = stringWidth;
                     }
                 } else if ((headerValue != null)
-                        && (headerValue instanceof java.lang.String)) {
+                        && (headerValue instanceof String)) {
                     double stringWidth = GraphicsUtil.stringWidth(pFont,
                             (String) headerValue);
                     if (stringWidth > width) {
@@ -1171,7 +1167,7 @@ public class JavaTablePrinter extends TrialReportPrinter {
                 int numRows = table.getRowCount();
                 // Every row is measured, so the cost grows with rows times columns.
                 for (int i = 0; i < numRows; i++) {
-                    double calcWidth = engines.engine.getCellContentWidth(table.getValueAt(
+                    double calcWidth = getCellContentWidth(table.getValueAt(
                             i, colIndex), i, colIndex, false);
                     // make sure must be atleast a minimum width
                     if (calcWidth == 0.0) {
@@ -1183,12 +1179,10 @@ public class JavaTablePrinter extends TrialReportPrinter {
                 }
                 // add additional left and right padding to ensure that text
                 // does not get appended with hard border
-                width = width + 6.0;
-                // store in local vars.
-                double maxwidth = width;
+                width = width + cellPadding;
                 AtDebug.debug("COLUMN-" + colIndex + ", MAX_W="
-                        + maxwidth);
-                return maxwidth;
+                        + width);
+                return width;
             }
 
             /**
@@ -1217,7 +1211,7 @@ public class JavaTablePrinter extends TrialReportPrinter {
                     JTree jtree = (JTree) comp;
                     Image expIcon = ReportUtil.getExpansionIcon(jtree);
                     Image colIcon = ReportUtil.getCollapseIcon(jtree);
-                    width = AtPrintUtil.getTreeCellWidth((JTree) comp, value, table,
+                    width = AtPrintUtil.getTreeCellWidth(jtree, value, table,
                             rowIndex, colIndex,
                             3,
                             tableFontMetric,
@@ -1237,13 +1231,13 @@ public class JavaTablePrinter extends TrialReportPrinter {
                 } else if (comp != null && (comp instanceof JToggleButton)) {
                     width = AtPrintUtil.getToggleButtonWidth((JToggleButton) comp, tableFontMetric);
                 } else if (value != null
-                        && value instanceof java.lang.Number) {
+                        && value instanceof Number) {
                     // pFont already carries the zoom through toPrintFont, so text widths are not
                     // multiplied again. Icon and image widths below are.
                     double stringWidth = GraphicsUtil.stringWidth(pFont,
-                            ((Number) value).toString());
+                            value.toString());
                     width = stringWidth;
-                } else if (value instanceof java.lang.String) {
+                } else if (value instanceof String) {
                     double stringWidth = GraphicsUtil.stringWidth(pFont,
                             (String) value);
                     width = stringWidth;
