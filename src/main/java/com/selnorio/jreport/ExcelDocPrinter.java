@@ -43,8 +43,10 @@ import javax.print.attribute.HashPrintRequestAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
 import javax.print.attribute.standard.MediaSizeName;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.table.TableColumnModel;
 
+import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFFooter;
 import org.apache.poi.hssf.usermodel.HSSFHeader;
 import org.apache.poi.hssf.usermodel.HSSFPrintSetup;
@@ -62,11 +64,11 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 public class ExcelDocPrinter extends TrialReportPrinter {
 
 	/** Leading alignment value */
-    public static final int LEADING_ALIGNMENT = 10;
+    public static final int LEADING_ALIGNMENT = SwingConstants.LEADING;
     /** Center alignment value */
-    public static final int CENTER_ALIGNMENT = 0;
+    public static final int CENTER_ALIGNMENT = SwingConstants.CENTER;
     /** Trailing alignment value */
-    public static final int TRAILING_ALIGNMENT = 11;
+    public static final int TRAILING_ALIGNMENT = SwingConstants.TRAILING;
 
     /** Used internally */
     private PrintController controller = new PrintController();
@@ -82,8 +84,6 @@ public class ExcelDocPrinter extends TrialReportPrinter {
     private boolean useExcelPrintSetup = false;
 	/** Used internally */
     private PrintSettings setupParams = new PrintSettings();
-    /** A reference to this instance */
-    private ExcelDocPrinter self = this;
 
 
 	/**
@@ -114,7 +114,7 @@ public class ExcelDocPrinter extends TrialReportPrinter {
         return super.getBook();
     }
 
-    public void setBook(java.awt.print.Book book) {
+    public void setBook(Book book) {
         super.setBook(book);
     }
 
@@ -132,24 +132,24 @@ public class ExcelDocPrinter extends TrialReportPrinter {
     }
 
     /**
-     * Collate is kept in the styled field, which each sheet's printer uses for collation.
+     * Collate is kept in the print settings, which each sheet's printer uses for collation.
      */
     public void setCollate(boolean collate) {
-        setupParams.setStyled(collate);
+        setupParams.setCollate(collate);
         super.setCollate(collate);
     }
 
     public boolean isCollate() {
-        return setupParams.isStyled();
+        return setupParams.isCollate();
     }
 
     public void setJobName(String jobName) {
-        setupParams.setTitle(jobName);
+        setupParams.setJobName(jobName);
         super.setJobName(jobName);
     }
 
     public String getJobName() {
-        return setupParams.getTitle();
+        return setupParams.getJobName();
     }
     
     public void setPageHeaderFooterListener(PageHeaderFooterListener pageListener) {
@@ -187,11 +187,11 @@ public class ExcelDocPrinter extends TrialReportPrinter {
     }
 
     public int getPageNumberLocation() {
-        return setupParams.getIndent();
+        return setupParams.getPageNumberLocation();
     }
 
     public void setPageNumberLocation(int pageNumberLocation) {
-        setupParams.setIndent(pageNumberLocation);
+        setupParams.setPageNumberLocation(pageNumberLocation);
         super.setPageNumberLocation(pageNumberLocation);
     }
     
@@ -205,12 +205,12 @@ public class ExcelDocPrinter extends TrialReportPrinter {
     }
 
     public void applyAntialiasing(boolean applyAntialiasing) {
-        setupParams.setVisible(applyAntialiasing);
+        setupParams.setAntialiased(applyAntialiasing);
         super.applyAntialiasing(applyAntialiasing);
     }
 
     public boolean isAntialiased() {
-        return setupParams.isVisible();
+        return setupParams.isAntialiased();
     }
 
     public DateFormat getDateFormatter() {
@@ -238,66 +238,65 @@ public class ExcelDocPrinter extends TrialReportPrinter {
     }
 
 	/**
-	 * The header height is kept in the scale field. readPrintSetup() replaces it with the sheet's
-	 * header margin in points.
+	 * When the Excel print setup is used, a sheet with a header margin takes that margin in points
+	 * as its own header height instead.
 	 */
 	public double getHeaderHeight() {
-		return setupParams.getScale();
+		return setupParams.getHeaderHeight();
 	}
 
 	public void setHeaderHeight(double headerHeight) {
-		setupParams.setScale(headerHeight);
+		setupParams.setHeaderHeight(headerHeight);
 	}
 
 	/**
-	 * The footer height is kept in the margin field. readPrintSetup() replaces it with the sheet's
-	 * footer margin in points.
+	 * When the Excel print setup is used, a sheet with a footer margin takes that margin in points
+	 * as its own footer height instead.
 	 */
 	public double getFooterHeight() {
-		return setupParams.getMargin();
+		return setupParams.getFooterHeight();
 	}
 
 	public void setFooterHeight(double footerHeight) {
-		setupParams.setMargin(footerHeight);
+		setupParams.setFooterHeight(footerHeight);
 	}
 
     /**
-     * Expected values are LEADING_ALIGNMENT (10), CENTER_ALIGNMENT (0) or TRAILING_ALIGNMENT (11),
-     * kept in the cellPadding field.
+     * Expected values are LEADING_ALIGNMENT (10), CENTER_ALIGNMENT (0) or TRAILING_ALIGNMENT (11).
      */
     public int getColumnHeaderAlignment() {
-        return setupParams.getCellPadding();
+        return setupParams.getColumnHeaderAlignment();
     }
 
     public void setColumnHeaderAlignment(int columnHeaderAlignment) {
-        setupParams.setCellPadding(columnHeaderAlignment);
+        setupParams.setColumnHeaderAlignment(columnHeaderAlignment);
     }
 
     /**
-     * Uses the same alignment constants, kept in the rowHeight field.
+     * Uses the same alignment constants.
      */
     public int getRowHeaderAlignment() {
-        return setupParams.getRowHeight();
+        return setupParams.getRowHeaderAlignment();
     }
 
     public void setRowHeaderAlignment(int rowHeaderAlignment) {
-        setupParams.setRowHeight(rowHeaderAlignment);
+        setupParams.setRowHeaderAlignment(rowHeaderAlignment);
     }
 
     public Stroke getGridLineStroke() {
-        return setupParams.getBorderStroke();
+        return setupParams.getGridLineStroke();
     }
 
     public void setGridLineStroke(Stroke gridLineStroke) {
-        setupParams.setBorderStroke(gridLineStroke);
+        setupParams.setGridLineStroke(gridLineStroke);
     }
 
     public Color getGridLineColor() {
-        return setupParams.getHeaderColor();
+        return setupParams.getGridLineColor();
     }
 
     public void setGridLineColor(Color gridLineColor) {
-        setupParams.setHeaderColor(gridLineColor);
+        setupParams.setGridLineColor(gridLineColor);
     }
 
     public Font getRowAndColumnHeaderFont() {
@@ -309,35 +308,35 @@ public class ExcelDocPrinter extends TrialReportPrinter {
     }
 
     public Stroke getRowAndColumnHeaderBorderStroke() {
-        return setupParams.getLineStroke();
+        return setupParams.getRowAndColumnHeaderBorderStroke();
     }
 
     public void setRowAndColumnHeaderBorderStroke(Stroke rowAndColumnHeaderBorderStroke) {
-        setupParams.setLineStroke(rowAndColumnHeaderBorderStroke);
+        setupParams.setRowAndColumnHeaderBorderStroke(rowAndColumnHeaderBorderStroke);
     }
 
     public Color getRowAndColumnHeaderBorderColor() {
-        return setupParams.getBorderColor();
+        return setupParams.getRowAndColumnHeaderBorderColor();
     }
 
     public void setRowAndColumnHeaderBorderColor(Color rowAndColumnHeaderBorderColor) {
-        setupParams.setBorderColor(rowAndColumnHeaderBorderColor);
+        setupParams.setRowAndColumnHeaderBorderColor(rowAndColumnHeaderBorderColor);
     }
 
     public Color getRowAndColumnHeaderBackgroundColor() {
-        return setupParams.getBackgroundColor();
+        return setupParams.getRowAndColumnHeaderBackgroundColor();
     }
 
     public void setRowAndColumnHeaderBackgroundColor(Color rowAndColumnHeaderBackgroundColor) {
-        setupParams.setBackgroundColor(rowAndColumnHeaderBackgroundColor);
+        setupParams.setRowAndColumnHeaderBackgroundColor(rowAndColumnHeaderBackgroundColor);
     }
 
     public Color getRowAndColumnHeaderForegroundColor() {
-        return setupParams.getTextColor();
+        return setupParams.getRowAndColumnHeaderForegroundColor();
     }
 
     public void setRowAndColumnHeaderForegroundColor(Color rowAndColumnHeaderForegroundColor) {
-        setupParams.setTextColor(rowAndColumnHeaderForegroundColor);
+        setupParams.setRowAndColumnHeaderForegroundColor(rowAndColumnHeaderForegroundColor);
     }
     
     protected PageHeaderFooterListener createPageHeaderFooterListener() {
@@ -347,13 +346,13 @@ public class ExcelDocPrinter extends TrialReportPrinter {
      * @return boolean Returns the printGridLines.
      */
     public boolean isPrintGridLines() {
-        return setupParams.isAllowSplit();
+        return setupParams.isPrintGridLines();
     }
     /**
      * @param printGridLines The printGridLines to set.
      */
     public void setPrintGridLines(boolean printGridLines) {
-        setupParams.setAllowSplit(printGridLines);
+        setupParams.setPrintGridLines(printGridLines);
     }
     
 	protected void createPreviewWindow(Component c) {
@@ -387,17 +386,17 @@ public class ExcelDocPrinter extends TrialReportPrinter {
 		return setupParams.isFitToPage();
 	}
 	/**
-	 * @param fitTableToImageSize The flag to set.
+	 * @param fitToPageWidth The flag to set.
 	 */
-	public void setFitToPageWidth(boolean fitTableToImageSize) {
-		setupParams.setFitToPage(fitTableToImageSize);
+	public void setFitToPageWidth(boolean fitToPageWidth) {
+		setupParams.setFitToPage(fitToPageWidth);
 	}
 	/**
 	 * @return Returns the flag which specifies whether tables narrower than the page are scaled to the page width.
 	 */
 	public boolean isFitSmallerTableToPageWidth(){
-		// Kept in the showPageNumbers field and passed to each sheet's TablePagePrinter.
-		return setupParams.isShowPageNumbers();
+		// Passed to each sheet's TablePagePrinter.
+		return setupParams.isFitSmallerTableToPageWidth();
 	}
 	/**
 	 * Sets the flag which specifies whether tables narrower than the page are scaled 
@@ -405,23 +404,20 @@ public class ExcelDocPrinter extends TrialReportPrinter {
 	 * @param fitSmallerTableToPageWidth The flag value to set.
 	 */
 	public void setFitSmallerTableToPageWidth(boolean fitSmallerTableToPageWidth) {
-		setupParams.setShowPageNumbers(fitSmallerTableToPageWidth);
+		setupParams.setFitSmallerTableToPageWidth(fitSmallerTableToPageWidth);
 	}
-	/**
-	 * Kept in the printBorders field.
-	 */
 	public boolean isPrintSheetName() {
-		return setupParams.isPrintBorders();
+		return setupParams.isPrintSheetName();
 	}
 	public void setPrintSheetName(boolean printSheetName) {
-		setupParams.setPrintBorders(printSheetName);
+		setupParams.setPrintSheetName(printSheetName);
 	}
 
 	public boolean isPrintRowAndColumnHeadings() {
-		return setupParams.isRepeatHeader();
+		return setupParams.isPrintRowAndColumnHeadings();
 	}
 	public void setPrintRowAndColumnHeadings(boolean printRowAndColumnHeadings) {
-		setupParams.setRepeatHeader(printRowAndColumnHeadings);
+		setupParams.setPrintRowAndColumnHeadings(printRowAndColumnHeadings);
 	}
     
     /**
@@ -441,12 +437,12 @@ public class ExcelDocPrinter extends TrialReportPrinter {
      * get a processed <code>Pageable</code> object from a File, URL, string, 
      * using the default page format and print setup parameters.
      * @param printObject the <code>Pageable</code> source object
-     * @param pageIndex Not used
+     * @param pageNoLocation Not used
      * @return a new <code>Pageable</code> instance or null. Call {@link #hasException()} 
      * to check if there was an error processing
      */
-    public Pageable getPageable(Object printObject, int pageIndex ){
-    	// pageIndex is ignored. No dialogs are shown, a new empty attribute set is used and there
+    public Pageable getPageable(Object printObject, int pageNoLocation ){
+    	// pageNoLocation is ignored. No dialogs are shown, a new empty attribute set is used and there
     	// is no owner.
     	return getPageable(printObject,false,false,
     			(getPageFormat() == null)?new PageFormat():getPageFormat(), 
@@ -512,7 +508,7 @@ public class ExcelDocPrinter extends TrialReportPrinter {
 			boolean showPrintSetupDialog, PageFormat pageFormat, 
 			PrintRequestAttributeSet pset, Component owner)
     {
-		controller.print2(printObject, ps, showPrintDialog, 
+		controller.printWorkbook(printObject, ps, showPrintDialog, 
 				showPrintSetupDialog, pageFormat, pset, owner);
     }
 
@@ -527,7 +523,7 @@ public class ExcelDocPrinter extends TrialReportPrinter {
     public void preview(Object printObject, boolean showPrintSetupDialog, 
 			PageFormat pageFormat, PrintRequestAttributeSet pset, Component owner)
     {
-		controller.preview2(printObject, showPrintSetupDialog, 
+		controller.previewWorkbook(printObject, showPrintSetupDialog, 
 				pageFormat, pset, owner);
     }
 
@@ -562,7 +558,7 @@ public class ExcelDocPrinter extends TrialReportPrinter {
     	 
     	HSSFWorkbook workbook;
     	
-    	void print2(Object printObject, PrintService ps, boolean showPrintDialog, 
+    	void printWorkbook(Object printObject, PrintService ps, boolean showPrintDialog, 
                 boolean showPrintSetupDialog, PageFormat pageFormat, 
                 PrintRequestAttributeSet pset, Component owner)
     	{
@@ -602,7 +598,7 @@ public class ExcelDocPrinter extends TrialReportPrinter {
     		}
     	}
     	
-    	void preview2(Object printObject, boolean showPrintSetupDialog, 
+    	void previewWorkbook(Object printObject, boolean showPrintSetupDialog, 
                 PageFormat pageFormat, PrintRequestAttributeSet pset, 
                 Component owner)
         {	
@@ -679,7 +675,7 @@ public class ExcelDocPrinter extends TrialReportPrinter {
             // Source and page format are nulled here. Callers must set them again after this call,
             // and loadWorkbook() reads the source, so it must come after setPrintObject().
             setupParams.setSource(null);
-            setupParams.setPageFormat((PageFormat) null);
+            setupParams.setPageFormat(null);
         }
         
         private Vector buildPages(int viewType) throws Throwable{
@@ -726,12 +722,12 @@ public class ExcelDocPrinter extends TrialReportPrinter {
 					
         	// Per-sheet values are written to the object returned by copy(), not to setupParams
         	// directly. When the Excel setup is not used, this copy is returned unchanged.
-        	PrintSettings psetup = self.setupParams.copy();                    
+        	PrintSettings psetup = setupParams.copy();                    
 			if(isUseExcelPrintSetup()) {
-			    HSSFPrintSetup pset = sheet.getPrintSetup();
+			    HSSFPrintSetup printSetup = sheet.getPrintSetup();
 			    // Without a print setup the header and footer are not read either, and the user
 			    // settings apply to the whole sheet.
-			    if(pset == null) {
+			    if(printSetup == null) {
 			        AtDebug.debug("WARNING! HSSF Print Setup is NULL. Using user default setup.");
 			        return psetup;
 			    }
@@ -740,22 +736,18 @@ public class ExcelDocPrinter extends TrialReportPrinter {
 			    psetup.setExcelHeader(header);
 			    psetup.setExcelFooter(footer);
 					
-			    pset.getScale();
-			    pset.getPageStart();
-			    short copies = pset.getCopies();
-			    pset.getFitWidth();
-			    pset.getFitHeight();
-			    boolean landscape = pset.getLandscape();
-			    boolean usePage = pset.getUsePage();
+			    short copies = printSetup.getCopies();
+			    boolean landscape = printSetup.getLandscape();
+			    boolean usePage = printSetup.getUsePage();
 			    // Excel keeps sheet margins in inches and PageFormat works in points, so each
 			    // margin is multiplied by 72: a 0.75 in margin becomes 54 pt.
 			    double topMargin = sheet.getMargin(HSSFSheet.TopMargin) * 72.0;
 			    double leftMargin = sheet.getMargin(HSSFSheet.LeftMargin) * 72.0;
 			    double bottomMargin = sheet.getMargin(HSSFSheet.BottomMargin) * 72.0;
 			    double rightMargin = sheet.getMargin(HSSFSheet.RightMargin) * 72.0;
-			    double headerMargin = pset.getHeaderMargin() * 72.0;
-			    double footerMargin = pset.getFooterMargin() * 72.0;
-			    MediaSizeName msname  = PrintSettings.paperSizeFor(pset.getPaperSize());
+			    double headerMargin = printSetup.getHeaderMargin() * 72.0;
+			    double footerMargin = printSetup.getFooterMargin() * 72.0;
+			    MediaSizeName msname  = PrintSettings.paperSizeFor(printSetup.getPaperSize());
 			    // A paper code with no MediaSizeName falls back to the paper size from the user
 			    // settings.
 			    msname = ( msname == null) ? psetup.getPaperSize(): msname;
@@ -775,17 +767,17 @@ public class ExcelDocPrinter extends TrialReportPrinter {
 					
 			    // The header margin is added to the top margin so the body starts below the
 			    // header. For example, 0.5 in header and 0.75 in top give 36 + 54 = 90 pt. The
-			    // header margin is also stored where getHeaderHeight() reads it.
+			    // header margin also becomes this sheet's header height.
 			    if(headerMargin > 0) {
 			        topMargin += headerMargin;
-			        psetup.setScale(headerMargin);
+			        psetup.setHeaderHeight(headerMargin);
 			    }
 					
-			    // Same for the footer: it is added to the bottom margin and stored where
-			    // getFooterHeight() reads it.
+			    // Same for the footer: it is added to the bottom margin and becomes this sheet's
+			    // footer height.
 			    if(footerMargin > 0) {
 			        bottomMargin += footerMargin;
-			        psetup.setMargin(footerMargin);
+			        psetup.setFooterHeight(footerMargin);
 			    }
 			    int orientation = PageFormat.PORTRAIT;
 			    // For landscape the four margins turn onto the paper as it lies in portrait, where
@@ -810,11 +802,11 @@ public class ExcelDocPrinter extends TrialReportPrinter {
 			    // When the sheet uses its own start page number, the page number location is set
 			    // to 0.
 			    if(usePage)
-			        psetup.setIndent(0);
+			        psetup.setPageNumberLocation(0);
 					
-			    // The sheet's gridline flag goes into the allowSplit field. isPrintGridLines()
-			    // reads that field, and the table printer uses it for cell borders.
-			    psetup.setAllowSplit(sheet.isPrintGridlines());
+			    // The sheet's gridline flag replaces the grid line setting, which the table printer
+			    // uses for cell borders.
+			    psetup.setPrintGridLines(sheet.isPrintGridlines());
 			}//end if
        		return psetup;
         }
@@ -855,14 +847,11 @@ public class ExcelDocPrinter extends TrialReportPrinter {
 			    //mapping excel cell values to a table
 			    JTable table = new JTable(model);
 			    table.getTableHeader().setFont(psetup.getFont());
-			    table.getTableHeader().setBackground(psetup.getBackgroundColor());
-			    table.getTableHeader().setForeground(psetup.getTextColor());
+			    table.getTableHeader().setBackground(psetup.getRowAndColumnHeaderBackgroundColor());
+			    table.getTableHeader().setForeground(psetup.getRowAndColumnHeaderForegroundColor());
 			    ExcelCellRenderer cellRenderer = new ExcelCellRenderer(workbook, psetup);
-			    // The HSSFCell class is looked up once and kept in the static field for later
-			    // sheets. The renderer is the default for columns of that class.
-			    Class cls = hssfCellClass == null ?loadClass("org.apache.poi.hssf.usermodel.HSSFCell"): hssfCellClass;
-			    hssfCellClass = cls;
-			    table.setDefaultRenderer(cls, cellRenderer);
+			    // The renderer is the default for columns of the HSSFCell class.
+			    table.setDefaultRenderer(HSSFCell.class, cellRenderer);
 			    //Set the column header renderer for all the columns
 			    TableColumnModel columnModel = table.getColumnModel();
 			    int nc = columnModel.getColumnCount();
@@ -874,24 +863,24 @@ public class ExcelDocPrinter extends TrialReportPrinter {
 			    //Set the print settings
 			    TablePagePrinter tablePrinter = new TablePagePrinter(psetup);
 			    tablePrinter.setPageFormat(psetup.getPageFormat());
-			    tablePrinter.setDrawCellBorder(psetup.isAllowSplit());
-			    tablePrinter.setRepeatHeader(psetup.isRepeatHeader());
+			    tablePrinter.setDrawCellBorder(psetup.isPrintGridLines());
+			    tablePrinter.setRepeatHeader(psetup.isPrintRowAndColumnHeadings());
 			    // The A, B, C... header row prints only with the row and column headings.
-			    tablePrinter.setDrawHeader(psetup.isRepeatHeader());
+			    tablePrinter.setDrawHeader(psetup.isPrintRowAndColumnHeadings());
 			    tablePrinter.setFitToPageWidth(psetup.isFitToPage());
 			    tablePrinter.setPageHeaderFooterListener(psetup.getPageListener());
-			    tablePrinter.setCollate(psetup.isStyled());
+			    tablePrinter.setCollate(psetup.isCollate());
 			    tablePrinter.setCopies(psetup.getCopies());
-			    tablePrinter.setJobName(psetup.getTitle());
-			    tablePrinter.setPageNumberLocation(psetup.getIndent());
-			    tablePrinter.setFitSmallerTableToPageWidth(psetup.isShowPageNumbers());
-			    Pageable tablePages = tablePrinter.getPageable(table, psetup.getIndent());
-			    // The start page is set to the page count of a single copy, before copies are
+			    tablePrinter.setJobName(psetup.getJobName());
+			    tablePrinter.setPageNumberLocation(psetup.getPageNumberLocation());
+			    tablePrinter.setFitSmallerTableToPageWidth(psetup.isFitSmallerTableToPageWidth());
+			    Pageable tablePages = tablePrinter.getPageable(table, psetup.getPageNumberLocation());
+			    // The page count is set to that of a single copy, before copies are
 			    // added. Three pages stay 3 even when two copies follow.
-			    psetup.setStartPage(tablePages.getNumberOfPages());
+			    psetup.setPageCount(tablePages.getNumberOfPages());
 			    // After collation the book may hold every copy. For example, 3 pages and 2 copies
 			    // give 6 pages, each with its own index and map entries.
-			    tablePages = MediaUtil.createCollatedCopiesForPrint((Book)tablePages, psetup.isStyled(), psetup.getCopies());
+			    tablePages = MediaUtil.createCollatedCopiesForPrint((Book)tablePages, psetup.isCollate(), psetup.getCopies());
 			    for(int i = 0; tablePages != null && i < tablePages.getNumberOfPages(); i++){
 			        AbstractReportPage page = (AbstractReportPage) tablePages.getPrintable(i);
 			        PageFormat pf = page.getPageFormat();
@@ -908,24 +897,4 @@ public class ExcelDocPrinter extends TrialReportPrinter {
 			return book;
 		}        
     }
-    
-    static Class hssfCellClass;
-
-    /**
-     * A missing class becomes a NoClassDefFoundError with the original exception as its cause, so
-     * callers need no checked exception.
-     */
-    static Class loadClass(String name) {
-
-        Class  ret = null;
-        try	{
-            ret = Class.forName(name);
-        }
-        catch (ClassNotFoundException e)	{
-            NoClassDefFoundError ne = new NoClassDefFoundError();
-            ne.initCause(e);
-            throw ne;
-        }    
-        return ret;
-    } 
 }

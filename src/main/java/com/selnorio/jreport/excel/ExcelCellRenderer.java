@@ -74,20 +74,20 @@ public class ExcelCellRenderer extends JLabel implements TableCellRenderer, Prin
      * @param value Object being displayed.
      * @param isSelected True if the value is selected.
      * @param hasFocus True if the value is in focus
-     * @param column The column for the value.
      * @param row The row for the value.
+     * @param column The column for the value.
 	 */
     public Component getTableCellRendererComponent(
     	JTable table, 
     	Object value, 
     	boolean isSelected, 
     	boolean hasFocus, 
-    	int column,
-    	int row) 
+    	int row,
+    	int column) 
     {        	
 		// reset and prepare data for rendering
-		this.column = column;
 		this.row = row;
+		this.column = column;
 		// One renderer instance serves every cell, so all state is reset here; otherwise one
 		// cell's font or value would carry into the next.
 		this.font = ExcelStyleUtil.defaultFont;
@@ -110,15 +110,14 @@ public class ExcelCellRenderer extends JLabel implements TableCellRenderer, Prin
 			// Used only when the style's alignment is GENERAL; each cell type below sets its own
 			// value.
 			int defaultAlignment = HSSFCellStyle.ALIGN_LEFT;
-			short fontIndex = cellStyle.getFontIndex();
-			// The index is looked up in this renderer's workbook, so the cell must come from that
-			// same workbook.
-			HSSFFont fontIface = this.workbook.getFontAt(fontIndex);
+			// The font index is looked up in this renderer's workbook, so the cell must come from
+			// that same workbook.
+			HSSFFont hssfFont = this.workbook.getFontAt(cellStyle.getFontIndex());
 			// resolve font and substyle like bold/underline below
-			this.font = ExcelStyleUtil.toFont(fontIface);
-			this.strikeThrough = fontIface.getStrikeout();
+			this.font = ExcelStyleUtil.toFont(hssfFont);
+			this.strikeThrough = hssfFont.getStrikeout();
 			// get underline style information
-			byte underline = fontIface.getUnderline();
+			byte underline = hssfFont.getUnderline();
 			// Only single and the two accounting styles count; any other underline value, such as
 			// double, ends up not underlined.
 			if (underline == HSSFFont.U_NONE) {
@@ -146,7 +145,7 @@ public class ExcelCellRenderer extends JLabel implements TableCellRenderer, Prin
 			}
 			// get foreground color information
 			this.foregroundColor = ExcelStyleUtil.getPaletteColor(
-				fontIface.getColor(), 
+				hssfFont.getColor(), 
 				ExcelStyleUtil.defaultBorderColor);
 			// determine cell type and format the cell content accordingly
             switch(cell.getCellType()) {
@@ -249,23 +248,23 @@ public class ExcelCellRenderer extends JLabel implements TableCellRenderer, Prin
 			else {
 				this.value = "";
 			}
-			if (this.settings.isRepeatHeader()) { 			
-				if (column == -1) {
-					alignment = settings.getCellPadding();
+			if (this.settings.isPrintRowAndColumnHeadings()) { 			
+				if (row == -1) {
+					alignment = settings.getColumnHeaderAlignment();
 				}
-                else if (column >= 0 && this.row == 0) {
-					alignment = settings.getRowHeight();
+                else if (row >= 0 && this.column == 0) {
+					alignment = settings.getRowHeaderAlignment();
 				}
 				else {
-					alignment = settings.getRowHeight();
+					alignment = settings.getRowHeaderAlignment();
 				}
 				this.font = settings.getFont();
-				this.backgroundColor = settings.getBackgroundColor();
-				this.foregroundColor = settings.getTextColor();
+				this.backgroundColor = settings.getRowAndColumnHeaderBackgroundColor();
+				this.foregroundColor = settings.getRowAndColumnHeaderForegroundColor();
 			}
 			// Body rows always get the default fill, overriding any background taken from the
 			// settings above.
-			if (column >= 0 && this.row > 0) { 
+			if (row >= 0 && this.column > 0) { 
 				this.backgroundColor = ExcelStyleUtil.defaultFillColor;
 			}
 		}
@@ -344,8 +343,8 @@ public class ExcelCellRenderer extends JLabel implements TableCellRenderer, Prin
 	 * Gets this cell's content for printing.
 	 * 
      * @param table The JTable being rendered.
-     * @param line0 Start line for this page content.
-     * @param column0 Start column for this page content.
+     * @param row Row of the cell (-1 for the header).
+     * @param col Column of the cell.
      * @param isSelected True if the content is for a selected table.
 	 * @param exactCellSize
      * @param scale Scale for this content.
@@ -353,8 +352,8 @@ public class ExcelCellRenderer extends JLabel implements TableCellRenderer, Prin
 	 */
 	public AtElement getContent(
 		JTable table, 
-		int line0, 
-		int column0,
+		int row, 
+		int col,
 		boolean isSelected, 
 		Rectangle exactCellSize,
 		double scale) 
@@ -387,15 +386,15 @@ public class ExcelCellRenderer extends JLabel implements TableCellRenderer, Prin
 	 * Gets width for this content.
 	 * 
      * @param table The JTable being rendered.
-     * @param line0 Start line for this page content.
-     * @param column0 Start column for this page content.
+     * @param row Row of the cell (-1 for the header).
+     * @param col Column of the cell.
      * @param isSelected True if the content is for a selected table.
 	 * @return	width.
 	 */
 	public int getCellWidth(
 		JTable table, 
-		int line0, 
-		int column0,
+		int row, 
+		int col,
 		boolean isSelected) 
 	{
 	    if (this.value instanceof String) {
@@ -414,15 +413,15 @@ public class ExcelCellRenderer extends JLabel implements TableCellRenderer, Prin
 	 * Gets height for this content.
      * 
      * @param table The JTable being rendered.
-     * @param line0 Start line for this page content.
-     * @param column0 Start column for this page content.
+     * @param row Row of the cell (-1 for the header).
+     * @param col Column of the cell.
      * @param isSelected True if the content is for a selected table.
 	 * @return	height.
 	 */
 	public int getCellHeight(
 		JTable table, 
-		int line0, 
-		int column0,
+		int row, 
+		int col,
 		boolean isSelected) 
 	{
 	    if (this.value instanceof String) {
@@ -443,8 +442,8 @@ public class ExcelCellRenderer extends JLabel implements TableCellRenderer, Prin
 	 * @param	graphics
      * @param table The JTable being rendered.
      * @param value Value being drawn.
-     * @param line0 Start line for this page content.
-     * @param column0 Start column for this page content.
+     * @param row Row of the cell (-1 for the header).
+     * @param col Column of the cell.
      * @param isSelected True if the content is for a selected table.
      * @param drawRect Rectangle (suggested) for drawing this content.
      */
@@ -452,8 +451,8 @@ public class ExcelCellRenderer extends JLabel implements TableCellRenderer, Prin
 		Graphics graphics, 
 		JTable table, 
 		Object value, 
-		int line0,
-		int column0, 
+		int row,
+		int col, 
 		boolean isSelected,
 		Rectangle drawRect,
 		double scale

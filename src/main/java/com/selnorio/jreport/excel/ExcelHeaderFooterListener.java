@@ -65,7 +65,7 @@ public class ExcelHeaderFooterListener implements PageHeaderFooterListener {
         return buff.toString();
 	}
 	
-	protected String getPageSheetName(Rectangle footerBBox, int currentPage,
+	protected String getPageSheetName(Rectangle headerBBox, int currentPage,
             int totalPage, int currentSheet, PageFormat pageFormat, double zoom) {
 		String retVal = "";
 		// Returns "" when sheet names are off; a page with no map entry gives null.

@@ -22,7 +22,7 @@ public class ExcelSheetTableModel extends AbstractTableModel {
 	//column labels, built once on first use
 	private static Hashtable columnLabels;
 	
-	private int maxColumn = 0; //0 - based
+	private int maxColumn = 0; //number of columns (last cell index + 1)
 	
 	private ArrayList hiddenColumns = new ArrayList();
 	
@@ -45,12 +45,12 @@ public class ExcelSheetTableModel extends AbstractTableModel {
 	/**
 	 * Spreadsheet style label of a 0-based column (A, B, ..., Z, AA, ...).
 	 */
-	protected String columnLabel(int j) {
+	protected String columnLabel(int columnIndex) {
     	// Labels are built from the right; 27 gives "AB" (27%26=1 is B, then 27/26-1=0 is A), and
     	// 702 gives "AAA".
     	String columnName = "";
         int digit = 0;
-        int i = j;
+        int i = columnIndex;
     	while (i >= 0) {
 	      digit = i % 26;
 	      columnName = (char) (65+digit) +  columnName;
@@ -66,7 +66,7 @@ public class ExcelSheetTableModel extends AbstractTableModel {
 		// One extra column is added for the row numbers when the header repeats.
 		int colcount = maxColumn - hiddenColumns.size();
 		    //repeat header - adds one more column (row #s)
-		if (this.printSettings.isRepeatHeader()) {
+		if (this.printSettings.isPrintRowAndColumnHeadings()) {
 			return colcount+1;
 		}
 		return colcount;
@@ -90,7 +90,7 @@ public class ExcelSheetTableModel extends AbstractTableModel {
 	public String getColumnName(int col0Based) {
 		int col = toSheetColumn(col0Based);
 		String label = null;
-		if (this.printSettings.isRepeatHeader()) {
+		if (this.printSettings.isPrintRowAndColumnHeadings()) {
 		    label = (String) columnLabels.get(new Integer(col-1));
 		}
 		else {
@@ -109,7 +109,7 @@ public class ExcelSheetTableModel extends AbstractTableModel {
 		int col = toSheetColumn(col0Based);
 		int row = toSheetRow(row0Based);
 
-		if (this.printSettings.isRepeatHeader() && col == 0) {
+		if (this.printSettings.isPrintRowAndColumnHeadings() && col == 0) {
 			// Numbers come from the sheet row, so hidden rows leave gaps in the numbering.
 			return new Integer(row+1);
 		}
@@ -117,7 +117,7 @@ public class ExcelSheetTableModel extends AbstractTableModel {
 		HSSFRow r = sheet.getRow(row);
 		HSSFCell cell = null;
 		if (r != null) {
-			if (this.printSettings.isRepeatHeader()) {
+			if (this.printSettings.isPrintRowAndColumnHeadings()) {
 				cell = r.getCell((short)(col-1));
 			}
 			else {
@@ -138,14 +138,14 @@ public class ExcelSheetTableModel extends AbstractTableModel {
 	/* (non-Javadoc)
 	 * @see javax.swing.table.TableModel#isCellEditable(int, int)
 	 */
-	public boolean isCellEditable(int arg0, int arg1) {
+	public boolean isCellEditable(int rowIndex, int columnIndex) {
 		return false; //no edit
 	}
 
 	/* (non-Javadoc)
 	 * @see javax.swing.table.TableModel#setValueAt(java.lang.Object, int, int)
 	 */
-	public void setValueAt(Object arg0, int arg1, int arg2) {
+	public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
 		//do nothing - this is not editable
 	}
 	
@@ -191,20 +191,20 @@ public class ExcelSheetTableModel extends AbstractTableModel {
 	 * No hidden columns will be chosen. 
 	 */
 	private int toSheetColumn(int col0Based) {
-		int updated = -1;
+		int visibleIndex = -1;
 	    //skip hidden columns
 	    int j = 0;
 	    // With the header repeating, column j stands for sheet column j-1; j 0 maps to -1, which
 	    // is never hidden, so the row-number column always shows.
 	    for (j=0; j < maxColumn; j++) {
 	    	int c = j;
-	    	if (printSettings.isRepeatHeader()) {
+	    	if (printSettings.isPrintRowAndColumnHeadings()) {
 	    		c--;
 	    	}
 	    	if (!isHiddenColumn(c)) {
-			    updated++;
+			    visibleIndex++;
 	    	}
-	    	if (updated == col0Based) {
+	    	if (visibleIndex == col0Based) {
 		        break;
 	        }
 	    }
@@ -218,14 +218,14 @@ public class ExcelSheetTableModel extends AbstractTableModel {
 	 * No hidden rows will be chosen. 
 	 */
 	private int toSheetRow(int row0Based) {
-		int updated = -1;
+		int visibleIndex = -1;
 		int i = 0;
 		// Hidden rows {2} map visible row 2 to sheet row 3; a row past the end gives rowLimit.
 		for (i = 0; i < rowLimit; i++) {
 	    	if (!isHiddenRow(i)) {
-		        updated++;
+		        visibleIndex++;
 	    	}
-	    	if (updated == row0Based) {
+	    	if (visibleIndex == row0Based) {
 		        break;
 	        }
 	    }
@@ -233,10 +233,10 @@ public class ExcelSheetTableModel extends AbstractTableModel {
 	}
 	
 	
-	private boolean isHiddenRow(int row0Based) {
+	private boolean isHiddenRow(int sheetRow) {
 		try {
 	        // A linear list search, so each row mapping costs rows times hidden rows.
-	        if (!hiddenRows.contains(new Integer(row0Based))) {
+	        if (!hiddenRows.contains(new Integer(sheetRow))) {
 	            return false; 
 	        }
 	        return true;
@@ -246,9 +246,9 @@ public class ExcelSheetTableModel extends AbstractTableModel {
 		}
 	}
 	
-	private boolean isHiddenColumn(int col0Based) {
+	private boolean isHiddenColumn(int sheetColumn) {
 		try {
-	        if (!hiddenColumns.contains(new Integer(col0Based))) {
+	        if (!hiddenColumns.contains(new Integer(sheetColumn))) {
 	            return false; 
 	        }
 	        return true;

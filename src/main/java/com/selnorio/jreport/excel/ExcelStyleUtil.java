@@ -1,5 +1,7 @@
 package com.selnorio.jreport.excel;
 
+import com.selnorio.common.report.AtElement;
+
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.SystemColor;
@@ -28,23 +30,23 @@ public class ExcelStyleUtil {
 	
 	/**
 	 * Maps a Swing horizontal alignment to the header/footer alignment codes
-	 * (10 left, 11 center, 12 right). Unknown values give center.
+	 * (AtElement.LEFT, CENTER, RIGHT). Unknown values give center.
 	 */
 	public static int mapAlignment(int swingAlignment) {
-		int alignment = 11;
+		int alignment = AtElement.CENTER;
 		switch(swingAlignment) {
 			// LEADING and TRAILING are treated as LEFT and RIGHT whatever the component
 			// orientation.
 			case SwingConstants.LEADING:
 			case SwingConstants.LEFT:
-				alignment = 10;
+				alignment = AtElement.LEFT;
 				break;
 			case SwingConstants.CENTER:
-				alignment = 11;
+				alignment = AtElement.CENTER;
 				break;
 			case SwingConstants.TRAILING:
 			case SwingConstants.RIGHT:
-				alignment = 12;
+				alignment = AtElement.RIGHT;
 				break;
 		}
 		return alignment;
@@ -63,11 +65,11 @@ public class ExcelStyleUtil {
 			if (decimalIndex >= 0) {
 				// there is a decimal point
 				int lastIndex = numberString.length() - 1;
-				int decimalIndex2 = decimalIndex;
+				int fractionStart = decimalIndex;
 				// With nothing after the point, decimalPart is "." itself, so "12." is returned as
 				// is.
 				if (lastIndex > decimalIndex) {
-					decimalIndex2++;
+					fractionStart++;
 				}
 				String intPart = null;
 				if (decimalIndex == 0) {
@@ -75,7 +77,7 @@ public class ExcelStyleUtil {
 				} else {
 					intPart = numberString.substring(0, decimalIndex);
 				}
-				String decimalPart = numberString.substring(decimalIndex2);
+				String decimalPart = numberString.substring(fractionStart);
 				boolean containsNonZero = false;
 				for (int i = 0; decimalPart != null && i < decimalPart.length(); i++) {
 					if (decimalPart.charAt(i) != '0') {
@@ -97,9 +99,8 @@ public class ExcelStyleUtil {
 	}
 
 	public static Font toFont(HSSFFont hssfFont) {
-		int poiStyle = hssfFont.getBoldweight(); 
 		// Any weight above normal counts as bold; there is no finer weight mapping.
-		boolean isBold = (poiStyle > HSSFFont.BOLDWEIGHT_NORMAL);
+		boolean isBold = (hssfFont.getBoldweight() > HSSFFont.BOLDWEIGHT_NORMAL);
 		boolean isItalics = hssfFont.getItalic();
 		int fontStyle = Font.PLAIN;
 		if (isBold) {
@@ -112,8 +113,7 @@ public class ExcelStyleUtil {
 		if (fontSize == 9) {
 			fontSize = 10; //size 9 is drawn as 10
 		}
-		Font javaFont = new Font(hssfFont.getFontName(), fontStyle, fontSize);
-		return javaFont;
+		return new Font(hssfFont.getFontName(), fontStyle, fontSize);
 	}
 	
 	/**

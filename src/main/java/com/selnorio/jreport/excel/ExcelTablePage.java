@@ -78,21 +78,21 @@ public class ExcelTablePage extends TablePage {
 		super();
 	}
 
-	public ExcelTablePage(PrintSettings printContext, int newStartRow, int newEndRow,
-			int newStartCol, int newEndCol, boolean newPrintHeader,
-			double[] maxColWidths, JTable table, int x, int y, PageFormat pf,
+	public ExcelTablePage(PrintSettings printContext, int startCol, int endCol,
+			int startRow, int endRow, boolean printHeader,
+			double[] maxColWidths, JTable table, int pageNumber, int pageNumberLocation, PageFormat pf,
 			boolean headerBold, boolean drawCellBorder,
-			PageHeaderFooterListener pageHeaderFooterListener, double zoom,
-			boolean fitSmallerTableToPageWidth,
-			AtBorderRenderer tableCellBorderRenderer,
-			boolean isLinesGenerated, DemoShape demoShape) {
-		super(newStartRow, newEndRow, newStartCol, newEndCol, newPrintHeader,
-				maxColWidths, table, x, y, pf, headerBold, drawCellBorder,
-				pageHeaderFooterListener, zoom, fitSmallerTableToPageWidth,
-				isLinesGenerated, tableCellBorderRenderer, demoShape);
+			PageHeaderFooterListener listener, double zoom,
+			boolean antialiased,
+			AtBorderRenderer borderRenderer,
+			boolean useCellRenderer, DemoShape demoShape) {
+		super(startCol, endCol, startRow, endRow, printHeader,
+				maxColWidths, table, pageNumber, pageNumberLocation, pf, headerBold, drawCellBorder,
+				listener, zoom, antialiased,
+				useCellRenderer, borderRenderer, demoShape);
 		this.printContext = printContext;
-		super.setHeaderHeight(printContext.getScale());
-		super.setFooterHeight(printContext.getMargin());
+		super.setHeaderHeight(printContext.getHeaderHeight());
+		super.setFooterHeight(printContext.getFooterHeight());
 	}
 
 	/**
@@ -193,12 +193,10 @@ public class ExcelTablePage extends TablePage {
 		Font origFont = g2d.getFont();
 		Stroke origStroke = g2d.getStroke();
 
-		Rectangle cellBounds0 = rect;
-
 		if (this.isDrawCellBorder()) {
-			g2d.setStroke(printContext.getBorderStroke());
-			g2d.setColor(printContext.getHeaderColor());
-			g2d.draw(cellBounds0);
+			g2d.setStroke(printContext.getGridLineStroke());
+			g2d.setColor(printContext.getGridLineColor());
+			g2d.draw(rect);
 		}
 		// The same rect, with its clipped width, is the one drawCellBorders uses later.
 		if (value instanceof HSSFCell) { //borders are drawn later, after the table
@@ -293,32 +291,32 @@ public class ExcelTablePage extends TablePage {
 		// Only 1 and 5 give solid lines; 2 to 12 draw the shared dashed stroke, and 0 or any other
 		// code draws nothing.
 		switch (borderStyle) {
-		case 0:
+		case HSSFCellStyle.BORDER_NONE:
 			return noBorderStroke;
-		case 1:
+		case HSSFCellStyle.BORDER_THIN:
 			return thinStroke;
-		case 2:
-			return dottedStroke;
-		case 3:
-			return dashDotStroke;
-		case 4:
-			return mediumDashDotDotStroke;
-		case 5:
-			return normalStroke;
-		case 6:
-			return dashDotDotStroke;
-		case 7:
-			return mediumDashDotStroke;
-		case 8:
-			return slantDashStroke;
-		case 9:
-			return mediumDashStroke;
-		case 10:
-			return thickStroke;
-		case 11:
+		case HSSFCellStyle.BORDER_MEDIUM:
 			return mediumStroke;
-		case 12:
+		case HSSFCellStyle.BORDER_DASHED:
+			return dashedStroke;
+		case HSSFCellStyle.BORDER_HAIR:
+			return dashedStroke;
+		case HSSFCellStyle.BORDER_THICK:
+			return normalStroke;
+		case HSSFCellStyle.BORDER_DOUBLE:
 			return doubleStroke;
+		case HSSFCellStyle.BORDER_DOTTED:
+			return dottedStroke;
+		case HSSFCellStyle.BORDER_MEDIUM_DASHED:
+			return mediumDashStroke;
+		case HSSFCellStyle.BORDER_DASH_DOT:
+			return dashDotStroke;
+		case HSSFCellStyle.BORDER_MEDIUM_DASH_DOT:
+			return mediumDashDotStroke;
+		case HSSFCellStyle.BORDER_DASH_DOT_DOT:
+			return dashDotDotStroke;
+		case HSSFCellStyle.BORDER_MEDIUM_DASH_DOT_DOT:
+			return mediumDashDotDotStroke;
 		}
 		return noBorderStroke;
 	}

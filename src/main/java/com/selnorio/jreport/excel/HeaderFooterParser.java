@@ -14,7 +14,7 @@ import java.util.Date;
  * &D -- date
  * &T -- time
  * &P -- page number
- * &N -- start page of the settings
+ * &N -- page count of the settings
  * &Z -- directory of the source
  * &F -- file name of the source
  * &"font name,style" -- font name with optional style (regular, bold, italic, bold italic)
@@ -34,8 +34,8 @@ public class HeaderFooterParser implements Serializable {
 	public static final char PAGE_COUNT_CODE = 'N';
 	public static final char FONT_NAME_CODE = '\"';
 	public static final char STRIKEOUT_CODE = 'S';
-	public static final char UNDERLINE_CODE = 'X';
-	public static final char ITALIC_CODE = 'Y';
+	public static final char SUPERSCRIPT_CODE = 'X';
+	public static final char SUBSCRIPT_CODE = 'Y';
 	
 	//
 	public static final String ITALIC_STYLE = "italic";
@@ -52,8 +52,8 @@ public class HeaderFooterParser implements Serializable {
 	int fontStyle;
 	String styleName;
 	boolean strikeout = false;
-	boolean italic = false;
-	boolean underline = false;
+	boolean subscript = false;
+	boolean superscript = false;
 	//	
 	Font font;
 	String parsedText;
@@ -91,7 +91,7 @@ public class HeaderFooterParser implements Serializable {
 		this.fontStyle = Font.PLAIN;
 		this.strikeout = false;		
 		this.styleName = REGULAR_STYLE;		
-      	StringBuffer parsedText = new StringBuffer();
+      	StringBuffer result = new StringBuffer();
 		// Null text parses to an empty string with the default Arial 10 plain font.
 		for (int pos = 0; this.text != null && pos < this.text.length(); pos++) {
 	          char c = this.text.charAt(pos);
@@ -102,22 +102,22 @@ public class HeaderFooterParser implements Serializable {
 	            	// Advancing pos consumes the code character, so the loop increment moves past
 	            	// it.
 	            	int nextPos = ++pos;
-	              char n = this.text.charAt(nextPos);
+	              char code = this.text.charAt(nextPos);
 	              //
-	              if (n == DATE_CODE) {
-	                parsedText.append(this.formatDate());
+	              if (code == DATE_CODE) {
+	                result.append(this.formatDate());
 	              }
-	              else if (n == TIME_CODE) {
-	                parsedText.append(this.formatTime());
+	              else if (code == TIME_CODE) {
+	                result.append(this.formatTime());
 	              }
-	              else if (n == PAGE_CODE) {
-	                parsedText.append(this.pageNumber);
+	              else if (code == PAGE_CODE) {
+	                result.append(this.pageNumber);
 	              }
-	              else if (n == PAGE_COUNT_CODE) {
-	                // &N inserts the start page from the settings, not a page count.
-	                parsedText.append(this.settings.getStartPage());
+	              else if (code == PAGE_COUNT_CODE) {
+	                // &N inserts the page count from the settings.
+	                result.append(this.settings.getPageCount());
 	              }
-	              else if (n == DIRECTORY_CODE) {
+	              else if (code == DIRECTORY_CODE) {
 	              	// A null source throws here; the constructor catches it and parsedText stays
 	              	// null.
 	              	String fullPath = this.settings.getSource().toString();
@@ -131,10 +131,10 @@ public class HeaderFooterParser implements Serializable {
 	              	// Requires a separator past index 0, so "/a.xls" adds nothing. With '\' as the
 	              	// separator, "C:\dir\a.xls" adds "C:\dir\".
 	              	if (separatorPos > 0) {
-	              		parsedText.append(fullPath.substring(0, separatorPos + 1));
+	              		result.append(fullPath.substring(0, separatorPos + 1));
 	              	}
 	              }
-	              else if (n == FILENAME_CODE) {
+	              else if (code == FILENAME_CODE) {
 	              	String fullPath = this.settings.getSource().toString();
 	              	int separatorPos = fullPath.lastIndexOf(
 						System.getProperty("file.separator").charAt(0));
@@ -145,16 +145,16 @@ public class HeaderFooterParser implements Serializable {
 	              		else {
 	              			// A non-URL source whose text holds no separator is shown as
 	              			// "(bytes)".
-	              			parsedText.append("(bytes)");
+	              			result.append("(bytes)");
 	              		}
 	              	}
 	              	if (separatorPos > 0) {
 	              		// With '\' as the separator, "C:\dir\a.xls" gives "a.xls"; a separator at
 	              		// index 0 adds nothing.
-	              		parsedText.append(fullPath.substring(separatorPos + 1));
+	              		result.append(fullPath.substring(separatorPos + 1));
 	              	}
 	              }
-	              else if (n == FONT_NAME_CODE) {
+	              else if (code == FONT_NAME_CODE) {
 	            	  StringBuffer temp = new StringBuffer();
 	            	  int p2;
 	            	  // The name runs up to the next quote, or to the end of the text if no quote
@@ -175,20 +175,20 @@ public class HeaderFooterParser implements Serializable {
 	            		  this.parseFontStyle();
 	            	  }
 	              }
-	              else if (n == STRIKEOUT_CODE) {
+	              else if (code == STRIKEOUT_CODE) {
 	            	  // These three flags are recorded but never go into the Font built at the
 	            	  // end.
 	            	  this.strikeout = true;
 	              }
-	              else if (n == UNDERLINE_CODE) {
-	            	  this.underline = true;
+	              else if (code == SUPERSCRIPT_CODE) {
+	            	  this.superscript = true;
 	              }
-	              else if (n == ITALIC_CODE) {
-	            	  this.italic = true;
+	              else if (code == SUBSCRIPT_CODE) {
+	            	  this.subscript = true;
 	              }
-	              else if (Character.isDigit(n)) {
+	              else if (Character.isDigit(code)) {
 	            	  StringBuffer temp = new StringBuffer();
-	            	  temp.append(n);
+	            	  temp.append(code);
 	            	  int p2;
 	            	  for (p2 = pos + 1; p2 < text.length(); p2++) {
 	            		  char c2 = text.charAt(p2);
@@ -206,16 +206,16 @@ public class HeaderFooterParser implements Serializable {
 	              }
 	              else {
 	                // Unknown codes add their character, so "&&" yields "&".
-	                parsedText.append(n);
+	                result.append(code);
 	              }
 	            }
 	          }
 	          else {
 	        	  // normal string; not a header/footer control code
-	        	  parsedText.append(c);
+	        	  result.append(c);
 	          }
 		}
-		this.parsedText = parsedText.toString();
+		this.parsedText = result.toString();
         // Only the last name, style and size seen are used.
         this.font = new Font(this.fontName, this.fontStyle, this.fontSize);
 	}

@@ -19,6 +19,7 @@ import javax.print.attribute.standard.MediaSizeName;
 
 import org.apache.poi.hssf.usermodel.HSSFFooter;
 import org.apache.poi.hssf.usermodel.HSSFHeader;
+import org.apache.poi.hssf.usermodel.HSSFPrintSetup;
 
 /**
  * Settings that direct the way that an Excel workbook is printed,
@@ -30,47 +31,47 @@ public class PrintSettings implements Serializable {
 	static {
 		// Keys are boxed Short, so lookups must use a Short; an Integer with the same value never
 		// matches in a Hashtable.
-		PAPER_SIZES.put(new Short((short)9), MediaSizeName.ISO_A4);
-		PAPER_SIZES.put(new Short((short)11), MediaSizeName.ISO_A5);
-		PAPER_SIZES.put(new Short((short)20), MediaSizeName.NA_NUMBER_10_ENVELOPE);
+		PAPER_SIZES.put(new Short(HSSFPrintSetup.A4_PAPERSIZE), MediaSizeName.ISO_A4);
+		PAPER_SIZES.put(new Short(HSSFPrintSetup.A5_PAPERSIZE), MediaSizeName.ISO_A5);
+		PAPER_SIZES.put(new Short(HSSFPrintSetup.ENVELOPE_10_PAPERSIZE), MediaSizeName.NA_NUMBER_10_ENVELOPE);
 		// Several codes map to NA_LETTER, so a media size cannot be turned back into a single
 		// code.
-		PAPER_SIZES.put(new Short((short)28), MediaSizeName.NA_LETTER);
-		PAPER_SIZES.put(new Short((short)27), MediaSizeName.NA_LETTER);
-		PAPER_SIZES.put(new Short((short)37), MediaSizeName.MONARCH_ENVELOPE);
-		PAPER_SIZES.put(new Short((short)7), MediaSizeName.EXECUTIVE);
-		PAPER_SIZES.put(new Short((short)5), MediaSizeName.NA_LEGAL);
-		PAPER_SIZES.put(new Short((short)1), MediaSizeName.NA_LETTER);
+		PAPER_SIZES.put(new Short(HSSFPrintSetup.ENVELOPE_C5_PAPERSIZE), MediaSizeName.NA_LETTER);
+		PAPER_SIZES.put(new Short(HSSFPrintSetup.ENVELOPE_DL_PAPERSIZE), MediaSizeName.NA_LETTER);
+		PAPER_SIZES.put(new Short(HSSFPrintSetup.ENVELOPE_MONARCH_PAPERSIZE), MediaSizeName.MONARCH_ENVELOPE);
+		PAPER_SIZES.put(new Short(HSSFPrintSetup.EXECUTIVE_PAPERSIZE), MediaSizeName.EXECUTIVE);
+		PAPER_SIZES.put(new Short(HSSFPrintSetup.LEGAL_PAPERSIZE), MediaSizeName.NA_LEGAL);
+		PAPER_SIZES.put(new Short(HSSFPrintSetup.LETTER_PAPERSIZE), MediaSizeName.NA_LETTER);
 	}
 	
 	boolean fitToPage = false;
-	boolean printBorders = true;
-	boolean repeatHeader = false;
+	boolean printSheetName = true;
+	boolean printRowAndColumnHeadings = false;
 	private boolean autoSize = false;
-	boolean showPageNumbers = true;
-	boolean allowSplit = true;
+	boolean fitSmallerTableToPageWidth = true;
+	boolean printGridLines = true;
 	/**
-	 * Scale and margin start at -1; the setters accept any double without range checks.
+	 * The header and footer heights start at -1; the setters accept any double without range checks.
 	 */
-	double scale = -1;
-	double margin = -1;
+	double headerHeight = -1;
+	double footerHeight = -1;
 	//
-	Color borderColor = SystemColor.BLACK; 
+	Color rowAndColumnHeaderBorderColor = SystemColor.BLACK; 
 	/**
 	 * SystemColor inherits the plain Color constants, so these are ordinary immutable colors that
 	 * copies may share.
 	 */
-	Color backgroundColor = SystemColor.white;
-	Color textColor = SystemColor.BLACK; 
-	Color headerColor = SystemColor.black;
-	int cellPadding = 0;
-	int rowHeight = 0;
+	Color rowAndColumnHeaderBackgroundColor = SystemColor.white;
+	Color rowAndColumnHeaderForegroundColor = SystemColor.BLACK; 
+	Color gridLineColor = SystemColor.black;
+	int columnHeaderAlignment = 0;
+	int rowHeaderAlignment = 0;
 	/**
 	 * Same face and size as the header/footer parser's starting font, Arial 10.
 	 */
 	Font font = new Font("Arial", Font.PLAIN, 10);
-	Stroke borderStroke = new BasicStroke(0.1f);
-	Stroke lineStroke = new BasicStroke(1f);
+	Stroke gridLineStroke = new BasicStroke(0.1f);
+	Stroke rowAndColumnHeaderBorderStroke = new BasicStroke(1f);
 	//
 	MediaSizeName paperSize = MediaSizeName.NA_LETTER;
 	/**
@@ -84,12 +85,12 @@ public class PrintSettings implements Serializable {
 	PageFormat pageFormat = new PageFormat();
 	PageHeaderFooterListener pageListener;
 	//
-	boolean styled = true;
+	boolean collate = true;
 	//
 	int copies = 1;
-	String title = "Smart JReport";
-	int indent = 4;
-	boolean visible = true;
+	String jobName = "Smart JReport";
+	int pageNumberLocation = 4;
+	boolean antialiased = true;
 	//
 	Object source;
 	PrintService printService;
@@ -100,7 +101,7 @@ public class PrintSettings implements Serializable {
 	/**
 	 * Defaults to 0; the &N header/footer code inserts this value as it stands.
 	 */
-	int startPage;
+	int pageCount;
 	
 	// formats for the date and time codes of the header and footer
 	DateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
@@ -131,8 +132,7 @@ public class PrintSettings implements Serializable {
 	 */
 	public static final MediaSizeName paperSizeFor(short paperSize) {
 		// Returns null for any code not put into the map above.
-		Short key = new Short(paperSize);
-		return (MediaSizeName)PAPER_SIZES.get(key);
+		return (MediaSizeName)PAPER_SIZES.get(new Short(paperSize));
 	}
 	
 	/**
@@ -147,37 +147,37 @@ public class PrintSettings implements Serializable {
 		PrintSettings printSettings = new PrintSettings();
 		printSettings.paperSize = this.paperSize;
 		printSettings.fitToPage = this.fitToPage;
-		printSettings.printBorders = this.printBorders;
-		printSettings.repeatHeader = this.repeatHeader;
+		printSettings.printSheetName = this.printSheetName;
+		printSettings.printRowAndColumnHeadings = this.printRowAndColumnHeadings;
 		printSettings.autoSize = this.autoSize;
-		printSettings.showPageNumbers = this.showPageNumbers;
-		printSettings.allowSplit = this.allowSplit;
-		printSettings.scale = this.scale;
-		printSettings.margin = this.margin;
+		printSettings.fitSmallerTableToPageWidth = this.fitSmallerTableToPageWidth;
+		printSettings.printGridLines = this.printGridLines;
+		printSettings.headerHeight = this.headerHeight;
+		printSettings.footerHeight = this.footerHeight;
 		//
-		printSettings.borderColor = this.borderColor; 
-		printSettings.backgroundColor = this.backgroundColor;
-		printSettings.textColor = this.textColor; 
-		printSettings.headerColor = this.headerColor;
-		printSettings.cellPadding = this.cellPadding;
-		printSettings.rowHeight = this.rowHeight;
+		printSettings.rowAndColumnHeaderBorderColor = this.rowAndColumnHeaderBorderColor; 
+		printSettings.rowAndColumnHeaderBackgroundColor = this.rowAndColumnHeaderBackgroundColor;
+		printSettings.rowAndColumnHeaderForegroundColor = this.rowAndColumnHeaderForegroundColor; 
+		printSettings.gridLineColor = this.gridLineColor;
+		printSettings.columnHeaderAlignment = this.columnHeaderAlignment;
+		printSettings.rowHeaderAlignment = this.rowHeaderAlignment;
 		// Font, colors and strokes are shared by reference; Font, Color and BasicStroke are
 		// immutable.
 		printSettings.font = this.font;
-		printSettings.borderStroke = this.borderStroke;
-		printSettings.lineStroke = this.lineStroke;
+		printSettings.gridLineStroke = this.gridLineStroke;
+		printSettings.rowAndColumnHeaderBorderStroke = this.rowAndColumnHeaderBorderStroke;
 		//
 		printSettings.pageFormat = (PageFormat)this.pageFormat.clone();
 		// The listener, source, print service, attributes, header and footer are shared with the
 		// original, not duplicated.
 		printSettings.pageListener = this.pageListener;
 		//
-		printSettings.styled = this.styled;
+		printSettings.collate = this.collate;
 		//
 		printSettings.copies = this.copies;
-		printSettings.title = this.title;
-		printSettings.indent = this.indent;
-		printSettings.visible = this.visible;
+		printSettings.jobName = this.jobName;
+		printSettings.pageNumberLocation = this.pageNumberLocation;
+		printSettings.antialiased = this.antialiased;
 		//
 		printSettings.source = this.source;
 		printSettings.printService = this.printService;
@@ -185,7 +185,7 @@ public class PrintSettings implements Serializable {
 		//
 		printSettings.excelHeader = this.excelHeader;
 		printSettings.excelFooter = this.excelFooter;
-		printSettings.startPage = this.startPage;
+		printSettings.pageCount = this.pageCount;
 		printSettings.dateFormat = this.dateFormat;
 		printSettings.timeFormat = this.timeFormat;
 		return printSettings; 
@@ -240,22 +240,21 @@ public class PrintSettings implements Serializable {
 	}
 
 	/**
-	 * Gets the start page number; it is also
-	 * inserted for the &N header/footer code.
+	 * Gets the page count inserted for the &N header/footer code.
 	 * 
-	 * @return	start page number.
+	 * @return	page count.
 	 */
-	public int getStartPage() {
-		return startPage;
+	public int getPageCount() {
+		return pageCount;
 	}
 
 	/**
-	 * Sets the start page number.
+	 * Sets the page count inserted for the &N header/footer code.
 	 * 
-	 * @param	startPage
+	 * @param	pageCount
 	 */
-	public void setStartPage(int startPage) {
-		this.startPage = startPage;
+	public void setPageCount(int pageCount) {
+		this.pageCount = pageCount;
 	}
 
 	/**
@@ -376,223 +375,221 @@ public class PrintSettings implements Serializable {
 	}
 
 	/**
-	 * Determines whether borders should be
-	 * painted for the main body.  
+	 * Determines whether the sheet name is printed above each page.
 	 * 
-	 * @return	true if borders should be painted, else false.
+	 * @return	true if the sheet name is printed, else false.
 	 */
-	public boolean isPrintBorders() {
-		return printBorders;
+	public boolean isPrintSheetName() {
+		return printSheetName;
 	}
 
 	/**
-	 * Sets whether borders should be
-	 * painted for the main body.
+	 * Sets whether the sheet name is printed above each page.
 	 * 
-	 * @param	printBorders
+	 * @param	printSheetName
 	 */
-	public void setPrintBorders(boolean printBorders) {
-		this.printBorders = printBorders;
+	public void setPrintSheetName(boolean printSheetName) {
+		this.printSheetName = printSheetName;
 	}
 
 	/**
-	 * Determines whether the header is repeated.
+	 * Determines whether the row and column headings (A, B, C... and 1, 2, 3...) are printed.
 	 * 
-	 * @return	true if the header is repeated, else false.
+	 * @return	true if the headings are printed, else false.
 	 */
-	public boolean isRepeatHeader() {
-		return repeatHeader;
+	public boolean isPrintRowAndColumnHeadings() {
+		return printRowAndColumnHeadings;
 	}
 
 	/**
-	 * Sets whether the header is repeated.
+	 * Sets whether the row and column headings (A, B, C... and 1, 2, 3...) are printed.
 	 * 
-	 * @param	repeatHeader
+	 * @param	printRowAndColumnHeadings
 	 */
-	public void setRepeatHeader(boolean repeatHeader) {
-		this.repeatHeader = repeatHeader;
+	public void setPrintRowAndColumnHeadings(boolean printRowAndColumnHeadings) {
+		this.printRowAndColumnHeadings = printRowAndColumnHeadings;
 	}
 
 	/**
-	 * Determines whether page numbers should be shown.
+	 * Determines whether tables narrower than the page are scaled to the page width.
 	 * 
-	 * @return	true if page numbers should be shown, else false.
+	 * @return	true if smaller tables are scaled, else false.
 	 */
-	public boolean isShowPageNumbers() {
-		return showPageNumbers;
+	public boolean isFitSmallerTableToPageWidth() {
+		return fitSmallerTableToPageWidth;
 	}
 
 	/**
-	 * Sets whether page numbers should be shown.
+	 * Sets whether tables narrower than the page are scaled to the page width.
 	 * 
-	 * @param	showPageNumbers
+	 * @param	fitSmallerTableToPageWidth
 	 */
-	public void setShowPageNumbers(boolean showPageNumbers) {
-		this.showPageNumbers = showPageNumbers;
+	public void setFitSmallerTableToPageWidth(boolean fitSmallerTableToPageWidth) {
+		this.fitSmallerTableToPageWidth = fitSmallerTableToPageWidth;
 	}
 
 	/**
-	 * Determines whether splitting is allowed.  
+	 * Determines whether the grid lines are printed.
 	 * 
-	 * @return	true if splitting is allowed, else false.
+	 * @return	true if the grid lines are printed, else false.
 	 */
-	public boolean isAllowSplit() {
-		return allowSplit;
+	public boolean isPrintGridLines() {
+		return printGridLines;
 	}
 
 	/**
-	 * Sets whether splitting is allowed.  
+	 * Sets whether the grid lines are printed.
 	 * 
-	 * @param	allowSplit
+	 * @param	printGridLines
 	 */
-	public void setAllowSplit(boolean allowSplit) {
-		this.allowSplit = allowSplit;
+	public void setPrintGridLines(boolean printGridLines) {
+		this.printGridLines = printGridLines;
 	}
 
 	/**
-	 * Gets the scale of the report.
+	 * Gets the header height in points.
 	 * The default is -1.
 	 * 
-	 * @return	scale.
+	 * @return	header height.
 	 */
-	public double getScale() {
-		return scale;
+	public double getHeaderHeight() {
+		return headerHeight;
 	}
 
 	/**
-	 * Sets the scale of the report.
+	 * Sets the header height in points.
 	 * 
-	 * @param	scale
+	 * @param	headerHeight
 	 */
-	public void setScale(double scale) {
-		this.scale = scale;
+	public void setHeaderHeight(double headerHeight) {
+		this.headerHeight = headerHeight;
 	}
 
 	/**
-	 * Gets the margin.
+	 * Gets the footer height in points.
 	 * The default is -1.
 	 * 
-	 * @return	page margin.
+	 * @return	footer height.
 	 */
-	public double getMargin() {
-		return margin;
+	public double getFooterHeight() {
+		return footerHeight;
 	}
 
 	/**
-	 * Sets the margin.
+	 * Sets the footer height in points.
 	 * 
-	 * @param	margin
+	 * @param	footerHeight
 	 */
-	public void setMargin(double margin) {
-		this.margin = margin;
+	public void setFooterHeight(double footerHeight) {
+		this.footerHeight = footerHeight;
 	}
 
 	/**
-	 * Gets the default border color
+	 * Gets the border color of the row and column headings.
 	 * 
-	 * @return	border color.
+	 * @return	heading border color.
 	 */
-	public Color getBorderColor() {
-		return borderColor;
+	public Color getRowAndColumnHeaderBorderColor() {
+		return rowAndColumnHeaderBorderColor;
 	}
 
 	/**
-	 * Sets the default border color
+	 * Sets the border color of the row and column headings.
 	 * 
-	 * @param	color
+	 * @param	rowAndColumnHeaderBorderColor
 	 */
-	public void setBorderColor(Color color) {
-		this.borderColor = color;
+	public void setRowAndColumnHeaderBorderColor(Color rowAndColumnHeaderBorderColor) {
+		this.rowAndColumnHeaderBorderColor = rowAndColumnHeaderBorderColor;
 	}
 
 	/**
-	 * Gets the default background color
+	 * Gets the background color of the row and column headings.
 	 * 
-	 * @return	background color.
+	 * @return	heading background color.
 	 */
-	public Color getBackgroundColor() {
-		return backgroundColor;
+	public Color getRowAndColumnHeaderBackgroundColor() {
+		return rowAndColumnHeaderBackgroundColor;
 	}
 
 	/**
-	 * Sets the default background color
+	 * Sets the background color of the row and column headings.
 	 * 
-	 * @param	color
+	 * @param	rowAndColumnHeaderBackgroundColor
 	 */
-	public void setBackgroundColor(Color color) {
-		this.backgroundColor = color;
+	public void setRowAndColumnHeaderBackgroundColor(Color rowAndColumnHeaderBackgroundColor) {
+		this.rowAndColumnHeaderBackgroundColor = rowAndColumnHeaderBackgroundColor;
 	}
 
 	/**
-	 * Gets the default text color.
+	 * Gets the text color of the row and column headings.
 	 * 
-	 * @return	text color.
+	 * @return	heading text color.
 	 */
-	public Color getTextColor() {
-		return textColor;
+	public Color getRowAndColumnHeaderForegroundColor() {
+		return rowAndColumnHeaderForegroundColor;
 	}
 
 	/**
-	 * Sets the default text color.
+	 * Sets the text color of the row and column headings.
 	 * 
-	 * @param	color
+	 * @param	rowAndColumnHeaderForegroundColor
 	 */
-	public void setTextColor(Color color) {
-		this.textColor = color;
+	public void setRowAndColumnHeaderForegroundColor(Color rowAndColumnHeaderForegroundColor) {
+		this.rowAndColumnHeaderForegroundColor = rowAndColumnHeaderForegroundColor;
 	}
 
 	/**
-	 * Gets the default header color.
+	 * Gets the grid line color.
 	 * 
-	 * @return	header color.
+	 * @return	grid line color.
 	 */
-	public Color getHeaderColor() {
-		return headerColor;
+	public Color getGridLineColor() {
+		return gridLineColor;
 	}
 
 	/**
-	 * Sets the default header color.
+	 * Sets the grid line color.
 	 * 
-	 * @param	headerColor
+	 * @param	gridLineColor
 	 */
-	public void setHeaderColor(Color headerColor) {
-		this.headerColor = headerColor;
+	public void setGridLineColor(Color gridLineColor) {
+		this.gridLineColor = gridLineColor;
 	}
 
 	/**
-	 * Gets the default cell padding.
+	 * Gets the alignment of the column headings.
 	 * 
-	 * @return	cell padding.
+	 * @return	column heading alignment.
 	 */
-	public int getCellPadding() {
-		return cellPadding;
+	public int getColumnHeaderAlignment() {
+		return columnHeaderAlignment;
 	}
 
 	/**
-	 * Sets the default cell padding.
+	 * Sets the alignment of the column headings.
 	 * 
-	 * @param	cellPadding
+	 * @param	columnHeaderAlignment
 	 */
-	public void setCellPadding(int cellPadding) {
-		this.cellPadding = cellPadding;
+	public void setColumnHeaderAlignment(int columnHeaderAlignment) {
+		this.columnHeaderAlignment = columnHeaderAlignment;
 	}
 
 	/**
-	 * Gets the default row height.
+	 * Gets the alignment of the row headings.
 	 * 
-	 * @return	row height.
+	 * @return	row heading alignment.
 	 */
-	public int getRowHeight() {
-		return rowHeight;
+	public int getRowHeaderAlignment() {
+		return rowHeaderAlignment;
 	}
 
 	/**
-	 * Sets the default row height.
+	 * Sets the alignment of the row headings.
 	 * 
-	 * @param	rowHeight
+	 * @param	rowHeaderAlignment
 	 */
-	public void setRowHeight(int rowHeight) {
-		this.rowHeight = rowHeight;
+	public void setRowHeaderAlignment(int rowHeaderAlignment) {
+		this.rowHeaderAlignment = rowHeaderAlignment;
 	}
 
 	/**
@@ -614,39 +611,39 @@ public class PrintSettings implements Serializable {
 	}
 
 	/**
-	 * Gets the default border stroke.
+	 * Gets the grid line stroke.
 	 * 
-	 * @return	border stroke.
+	 * @return	grid line stroke.
 	 */
-	public Stroke getBorderStroke() {
-		return borderStroke;
+	public Stroke getGridLineStroke() {
+		return gridLineStroke;
 	}
 
 	/**
-	 * Sets the default border stroke.
+	 * Sets the grid line stroke.
 	 * 
-	 * @param	stroke
+	 * @param	gridLineStroke
 	 */
-	public void setBorderStroke(Stroke stroke) {
-		this.borderStroke = stroke;
+	public void setGridLineStroke(Stroke gridLineStroke) {
+		this.gridLineStroke = gridLineStroke;
 	}
 
 	/**
-	 * Gets the default line stroke.
+	 * Gets the border stroke of the row and column headings.
 	 * 
-	 * @return	line stroke.
+	 * @return	heading border stroke.
 	 */
-	public Stroke getLineStroke() {
-		return lineStroke;
+	public Stroke getRowAndColumnHeaderBorderStroke() {
+		return rowAndColumnHeaderBorderStroke;
 	}
 
 	/**
-	 * Sets the default line stroke.
+	 * Sets the border stroke of the row and column headings.
 	 * 
-	 * @param	stroke
+	 * @param	rowAndColumnHeaderBorderStroke
 	 */
-	public void setLineStroke(Stroke stroke) {
-		this.lineStroke = stroke;
+	public void setRowAndColumnHeaderBorderStroke(Stroke rowAndColumnHeaderBorderStroke) {
+		this.rowAndColumnHeaderBorderStroke = rowAndColumnHeaderBorderStroke;
 	}
 
 	/**
@@ -711,21 +708,21 @@ public class PrintSettings implements Serializable {
 	}
 
 	/**
-	 * Gets whether this report is styled.
+	 * Determines whether the copies are collated.
 	 * 
-	 * @return	true if the report is styled.
+	 * @return	true if the copies are collated, else false.
 	 */
-	public boolean isStyled() {
-		return styled;
+	public boolean isCollate() {
+		return collate;
 	}
 
 	/**
-	 * Sets whether this report is styled.
+	 * Sets whether the copies are collated.
 	 * 
-	 * @param	styled
+	 * @param	collate
 	 */
-	public void setStyled(boolean styled) {
-		this.styled = styled;
+	public void setCollate(boolean collate) {
+		this.collate = collate;
 	}
 
 	/**
@@ -747,57 +744,57 @@ public class PrintSettings implements Serializable {
 	}
 
 	/**
-	 * Gets title of current report.
+	 * Gets the print job name.
 	 * 
-	 * @return	title.
+	 * @return	job name.
 	 */
-	public String getTitle() {
-		return title;
+	public String getJobName() {
+		return jobName;
 	}
 
 	/**
-	 * Sets title of current report.
+	 * Sets the print job name.
 	 * 
-	 * @param	title.
+	 * @param	jobName
 	 */
-	public void setTitle(String title) {
-		this.title = title;
+	public void setJobName(String jobName) {
+		this.jobName = jobName;
 	}
 
 	/**
-	 * Gets the indent.
+	 * Gets the page number location.
 	 * 
-	 * @return	indent.
+	 * @return	page number location.
 	 */
-	public int getIndent() {
-		return indent;
+	public int getPageNumberLocation() {
+		return pageNumberLocation;
 	}
 
 	/**
-	 * Sets the indent.
+	 * Sets the page number location.
 	 * 
-	 * @param	indent
+	 * @param	pageNumberLocation
 	 */
-	public void setIndent(int indent) {
-		this.indent = indent;
+	public void setPageNumberLocation(int pageNumberLocation) {
+		this.pageNumberLocation = pageNumberLocation;
 	}
 
 	/**
-	 * Gets whether this report is visible.
+	 * Determines whether the pages are drawn antialiased.
 	 * 
-	 * @return	visible.
+	 * @return	true if antialiased, else false.
 	 */
-	public boolean isVisible() {
-		return visible;
+	public boolean isAntialiased() {
+		return antialiased;
 	}
 
 	/**
-	 * Sets whether this report is visible.
+	 * Sets whether the pages are drawn antialiased.
 	 * 
-	 * @param	visible
+	 * @param	antialiased
 	 */
-	public void setVisible(boolean visible) {
-		this.visible = visible;
+	public void setAntialiased(boolean antialiased) {
+		this.antialiased = antialiased;
 	}
 
 	/**

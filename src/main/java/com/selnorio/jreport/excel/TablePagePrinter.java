@@ -29,42 +29,42 @@ public class TablePagePrinter extends JavaTablePrinter {
      * Factory method for creating an Excel table page.
      */
     protected TablePage createTablePage(
-        int line0,
-        int line1,
-        int column0,
-        int column1,
-        boolean complete,
-        double[] lines,
+        int startCol,
+        int endCol,
+        int startRow,
+        int endRow,
+        boolean printHeader,
+        double[] colMaxWidth,
         JTable table,
-        int maxLine,
-        int maxColumn,
-        PageFormat pageFormat,
-        boolean splitLines,
-        boolean splitColumns,
+        int pageNo,
+        int pageNumberLocation,
+        PageFormat pf,
+        boolean headerBold,
+        boolean drawCellBorder,
         PageHeaderFooterListener listener,
-        double scale,
-        boolean printBorders,
+        double zoom,
+        boolean antialiased,
         AtBorderRenderer borderRenderer)        
     {
         // Every page gets this printer's own settings object, not a copy, so later changes to the
         // settings reach pages already built.
         return new ExcelTablePage(
         	this.settings,
-        	line0,
-        	line1,
-        	column0,
-        	column1,
-        	complete,
-        	lines, 
+        	startCol,
+        	endCol,
+        	startRow,
+        	endRow,
+        	printHeader,
+        	colMaxWidth, 
         	table,
-        	maxLine,
-        	maxColumn,
-        	pageFormat,
-        	splitLines,
-        	splitColumns,
+        	pageNo,
+        	pageNumberLocation,
+        	pf,
+        	headerBold,
+        	drawCellBorder,
         	listener,
-        	scale,
-        	printBorders,
+        	zoom,
+        	antialiased,
         	borderRenderer,
         	isUseCellRenderer(), 
         	demoShape);
@@ -72,14 +72,14 @@ public class TablePagePrinter extends JavaTablePrinter {
 	  
 	/**
 	 * Gets whether a row is styled; true whenever
-	 * the header is repeated.
+	 * the row and column headings are printed.
 	 * 
 	 * @return	true if a row is styled.
 	 */
 	protected boolean isStyled(int rowIndex) {
 		// The row index is ignored: either every row is styled or none is, depending only on
-		// repeatHeader.
-		if (settings.isRepeatHeader()) {
+		// the headings setting.
+		if (settings.isPrintRowAndColumnHeadings()) {
 			return true;
 		}
 		return false;

@@ -82,10 +82,10 @@ public class ExcelCellRendererTest {
 
     @Test
     public void headingsTakeTheHeadingStyleAndBodyCellsKeepTheirOwn() {
-        settings.setRepeatHeader(true);
-        settings.setCellPadding(JLabel.CENTER);
-        settings.setRowHeight(JLabel.LEFT);
-        settings.setBackgroundColor(Color.yellow);
+        settings.setPrintRowAndColumnHeadings(true);
+        settings.setColumnHeaderAlignment(JLabel.CENTER);
+        settings.setRowHeaderAlignment(JLabel.LEFT);
+        settings.setRowAndColumnHeaderBackgroundColor(Color.yellow);
         HSSFCell bold = number(7, 0);
         JTable table = new JTable(new ExcelSheetTableModel(sheet, settings));
 

@@ -43,7 +43,7 @@ public class ExcelSheetTableModelTest {
     @Test
     public void headingsAddARowNumberColumnAndKeepTheSheetsLetters() {
         PrintSettings settings = new PrintSettings();
-        settings.setRepeatHeader(true);
+        settings.setPrintRowAndColumnHeadings(true);
         ExcelSheetTableModel model = new ExcelSheetTableModel(sheet(), settings);
         assertEquals(3, model.getColumnCount());
         assertEquals("", model.getColumnName(0));

@@ -11,11 +11,11 @@ import org.junit.Test;
 public class HeaderFooterParserTest {
 
     @Test
-    public void codesGiveTheSourcesNameAndFolderTheStartPageAndTheLastFont() {
+    public void codesGiveTheSourcesNameAndFolderThePageCountAndTheLastFont() {
         PrintSettings settings = new PrintSettings();
         String folder = File.separator + "books" + File.separator;
         settings.setSource(folder + "q1.xls");
-        settings.setStartPage(7);
+        settings.setPageCount(7);
         HeaderFooterParser parser = new HeaderFooterParser(
                 "&\"Courier,Bold Italic\"&14&F in &Z: &P of &N &&", settings, 3);
         assertEquals("q1.xls in " + folder + ": 3 of 7 &", parser.getParsedText());
