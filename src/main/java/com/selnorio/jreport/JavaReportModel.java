@@ -83,7 +83,7 @@ public class JavaReportModel implements Serializable
 	{
 		// The defaults are 10-point plain Helvetica, black on white, with grid and outer lines
 		// drawn and the header not repeated.
-		append(model, showHeaderRow, showHeaderColumn, new Font("Helvetica", 0, 10),
+		append(model, showHeaderRow, showHeaderColumn, new Font("Helvetica", Font.PLAIN, 10),
          				     SystemColor.black, SystemColor.white, false);
 	}	
 
@@ -209,16 +209,16 @@ public class JavaReportModel implements Serializable
 	public void append(Component component) 
 	{
 	
-		int wid = component.getWidth();
-		int hig = component.getHeight();
+		int width = component.getWidth();
+		int height = component.getHeight();
 		// The snapshot uses the component's current size. A component with zero width or height
 		// makes the BufferedImage constructor throw.
-		BufferedImage image = new BufferedImage(wid,hig, BufferedImage.TYPE_INT_RGB);
+		BufferedImage image = new BufferedImage(width,height, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = (Graphics2D)image.getGraphics();
 		//fill the whole image with white first, so transparent parts
 		//of the component end up white in the snapshot
 		g.setColor(SystemColor.white);
-		g.fillRect(0,0,wid,hig);
+		g.fillRect(0,0,width,height);
 		if (component instanceof JComponent)
 			((JComponent)component).paintComponents(g);
     	component.paint(g);
@@ -452,7 +452,7 @@ public class JavaReportModel implements Serializable
 		// Null is rejected so the element list never holds null.
 		if (content == null)
 			throw new NullPointerException(AtCommonResource.MESSAGE_RESOURCE.getText("TRYING_TO_ADD_NULL_OBJECT"));
-		//add the line content to objects Vector
+		//add the line content to the elements Vector
 		elements.add(content);
 	}
 	
@@ -465,7 +465,7 @@ public class JavaReportModel implements Serializable
 	{
 		if (content == null)
 			throw new NullPointerException(AtCommonResource.MESSAGE_RESOURCE.getText("TRYING_TO_ADD_NULL_OBJECT"));
-		//add the page content to objects Vector
+		//add the page content to the elements Vector
 		elements.add(content);
 	}
 }

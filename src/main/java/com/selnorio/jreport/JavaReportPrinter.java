@@ -124,7 +124,7 @@ public class JavaReportPrinter extends TrialReportPrinter implements Serializabl
         printSupport.engine.reset();
 
         elements = model.getElements();
-        printSupport.engine.print3(pageNumberLocation, showPrintDialog, pageDialog, pageFormat, attrSet);
+        printSupport.engine.printReport(pageNumberLocation, showPrintDialog, pageDialog, pageFormat, attrSet);
     }
 
     public Pageable getPageable(Object model) {
@@ -177,12 +177,12 @@ public class JavaReportPrinter extends TrialReportPrinter implements Serializabl
         printSupport.engine.reset();
 
         elements = model.getElements();
-        printSupport.engine.preview3(pageNumberLocation, pageFormat, attrSet, showPageSetupDialog, parent);
+        printSupport.engine.previewReport(pageNumberLocation, pageFormat, attrSet, showPageSetupDialog, parent);
     }
 
     protected Vector createPages(int pageType) {
         return printSupport.engine.buildPages(pageType);
-    };
+    }
 
     /**
      * Holds the element conversions and the layout engine; both act directly on the outer
@@ -195,7 +195,7 @@ public class JavaReportPrinter extends TrialReportPrinter implements Serializabl
          * Turns one line-content value into a line holding that single element.
          */
         ContentLineDescriptor toLineDescriptor(AtLineContent lc, PageFormat pageFormat) {
-            Object ed = null;
+            ElementDescriptor ed = null;
 
             if (lc.getValue() instanceof AtStringElement) {
                 AtStringElement se = (AtStringElement) lc.getValue();
@@ -227,9 +227,9 @@ public class JavaReportPrinter extends TrialReportPrinter implements Serializabl
             }
 
             ContentLineDescriptor cld = new ContentLineDescriptor(pageFormat, isUseCellRenderer());
-            ((ElementDescriptor) ed).setHorizontalAlignment(lc.getValue().getHorizontalAlignment());
+            ed.setHorizontalAlignment(lc.getValue().getHorizontalAlignment());
 
-            cld.addElementWithoutCheck((ElementDescriptor) ed);
+            cld.addElementWithoutCheck(ed);
 
             return cld;
         }
@@ -250,7 +250,7 @@ public class JavaReportPrinter extends TrialReportPrinter implements Serializabl
                 pages.clear();
             }
 
-            void print3(int pageNumberLocation, boolean show, boolean pageSetup, PageFormat pageFormat, PrintRequestAttributeSet attrSet) {
+            void printReport(int pageNumberLocation, boolean showPrintDialog, boolean showPageSetupDialog, PageFormat pageFormat, PrintRequestAttributeSet attrSet) {
                 if (pageFormat != null) {
                     setPageFormat(pageFormat);
                 }
@@ -261,7 +261,7 @@ public class JavaReportPrinter extends TrialReportPrinter implements Serializabl
                 setPageNumberLocation(pageNumberLocation);
 
                 // A false result from the setup dialog stops here, before any pages are built.
-                if (!showPrintSetup(attrSet, pageFormat, show, pageSetup)) {
+                if (!showPrintSetup(attrSet, pageFormat, showPrintDialog, showPageSetupDialog)) {
                     return;
                 }
 
@@ -283,7 +283,7 @@ public class JavaReportPrinter extends TrialReportPrinter implements Serializabl
                 }
             }
 
-            void preview3(int pageNumberLocation, PageFormat pageFormat, PrintRequestAttributeSet pras, boolean show, Component parent) {
+            void previewReport(int pageNumberLocation, PageFormat pageFormat, PrintRequestAttributeSet attrSet, boolean showPageSetupDialog, Component parent) {
                 AtDebug.debug("preview()");
                 thisPrinter.setOwner(parent);
                 if (pageFormat != null) {
@@ -296,7 +296,7 @@ public class JavaReportPrinter extends TrialReportPrinter implements Serializabl
 
                 // A cancelled setup ends the preview before any pages are built or the window is
                 // created.
-                if (!showPrintSetup(pras, pageFormat, false, show, false)) {
+                if (!showPrintSetup(attrSet, pageFormat, false, showPageSetupDialog, false)) {
                     return;
                 }
                 // Type 2 keeps the pages off the Book.
@@ -326,10 +326,10 @@ public class JavaReportPrinter extends TrialReportPrinter implements Serializabl
 
                 AtDebug.debug("^^^^^^^Going to contruct LineElements");
 
-                createLineElements2();
+                createLineElements();
                 AtDebug.debug("^^^^^^After createLineElements()...elms=" + lineElements.size());
                 Vector vec = new Vector();
-                createPageElements2(vec, pageType);
+                createPageElements(vec, pageType);
                 AtDebug.debug("^^^^^After createPageElements()...elms=" + pages.size());
                 if (pageType == 2) {
                     AtDebug.debug("preview pages size: " + vec.size());
@@ -375,8 +375,8 @@ public class JavaReportPrinter extends TrialReportPrinter implements Serializabl
                 // over 6 pages, this gives 6 / 3 = 2 rows, and page 4 is row 1, column 1 (1 * 3 +
                 // 1). Integer division leaves out any pages past the last full row, and a strip
                 // count of zero makes the division throw.
-                int verticalSplitCount = pageable.getNumberOfPages() / pagesPerRow;
-                for (int row = 0; row < verticalSplitCount; row++) {
+                int rowCount = pageable.getNumberOfPages() / pagesPerRow;
+                for (int row = 0; row < rowCount; row++) {
                     for (int col = 0; col < pagesPerRow; col++) {
                         Vector lines = (Vector) tsih.rowLineElements.get(col);
                         TablePage tablePrintable = (TablePage) pageable.getPrintable(row * pagesPerRow + col);
@@ -493,14 +493,14 @@ public class JavaReportPrinter extends TrialReportPrinter implements Serializabl
 
                 PageFormat pf = getPageFormat();
                 int compWidth = comp.getWidth();
-                int compHeigth = comp.getHeight();
+                int compHeight = comp.getHeight();
 
-                if (compWidth > pf.getImageableWidth() || compHeigth > pf.getImageableHeight()) {
+                if (compWidth > pf.getImageableWidth() || compHeight > pf.getImageableHeight()) {
                     // The component is painted at full size and then drawn into a buffer only as
                     // wide as the imageable width, so anything right of that edge is cut off. The
                     // height is kept in full, and the descriptor still carries cid's width and
                     // height.
-                    Image img = comp.createImage(compWidth, compHeigth);
+                    Image img = comp.createImage(compWidth, compHeight);
                     // Component.createImage returns null when the component is not displayable,
                     // and then the component is dropped from the output.
                     if (img == null) {
@@ -509,7 +509,7 @@ public class JavaReportPrinter extends TrialReportPrinter implements Serializabl
                     comp.paintAll(img.getGraphics());
 
                     // copy onto a white image clipped to the imageable page width
-                    BufferedImage clipped = new BufferedImage((int) pf.getImageableWidth(), compHeigth, BufferedImage.TYPE_INT_RGB);
+                    BufferedImage clipped = new BufferedImage((int) pf.getImageableWidth(), compHeight, BufferedImage.TYPE_INT_RGB);
                     Graphics g = clipped.getGraphics();
                     g.setColor(SystemColor.white);
                     g.fillRect(0, 0, clipped.getWidth(), clipped.getHeight());
@@ -517,7 +517,7 @@ public class JavaReportPrinter extends TrialReportPrinter implements Serializabl
                     return new IconElementDescriptor(clipped, 2, cid.getFont(), cid.getFontMetrics(), cid.getAttributeSet(), (int) cid.getWidth(), (int) cid.getHeight(), cid.getHorizontalAlignment(), cid.getVerticalAlignment(), false);
                 }
 
-                Image img = comp.createImage(compWidth, compHeigth);
+                Image img = comp.createImage(compWidth, compHeight);
                 if (img == null) {
                     AtDebug.debug("getComponentElement()..tried to create " +
                             "an conversion out of it...got null... return null");
@@ -583,8 +583,8 @@ public class JavaReportPrinter extends TrialReportPrinter implements Serializabl
                 resizedHeight = h * resizeFactor;
 
                 if (getZoom() != 100) {
-                    resizedWidth = resizedWidth * (double) getZoom();
-                    resizedHeight = resizedHeight * (double) getZoom();
+                    resizedWidth = resizedWidth * getZoom();
+                    resizedHeight = resizedHeight * getZoom();
 
                     // The zoomed size is kept only if it still fits the imageable area; otherwise
                     // the fitted size is used. With zoom 1.2 the 500 x 250 example becomes 600 x
@@ -607,7 +607,7 @@ public class JavaReportPrinter extends TrialReportPrinter implements Serializabl
                 g.fillRect(0, 0, resizedImage.getWidth(), resizedImage.getHeight());
                 g.drawImage(image, 0, 0, (int) resizedWidth, (int) resizedHeight, null);
 
-                IconElementDescriptor ed = new IconElementDescriptor(resizedImage, 2, font, fm, attrs, (int) resizedWidth, (int) resizedHeight, 10, 14, false);
+                IconElementDescriptor ed = new IconElementDescriptor(resizedImage, 2, font, fm, attrs, (int) resizedWidth, (int) resizedHeight, AtElement.LEFT, AtElement.MIDDLE, false);
 
                 AtDebug.debug("resize factor=" + resizeFactor + ", resizedW=" + resizedWidth + ", resizedH=" + resizedHeight);
                 return ed;
@@ -616,7 +616,7 @@ public class JavaReportPrinter extends TrialReportPrinter implements Serializabl
             /**
              * Groups pendingElements into lineElements.
              */
-            void createLineElements2() {
+            void createLineElements() {
                 lineElements.clear();
 
                 PageFormat pageFormat = getPageFormat();
@@ -625,9 +625,9 @@ public class JavaReportPrinter extends TrialReportPrinter implements Serializabl
                 // The size is read on every pass because split remainders are inserted into
                 // pendingElements during the loop and must be visited too.
                 for (int i = 0; i < pendingElements.size(); i++) {
-                    Object obj2 = pendingElements.get(i);
+                    Object element = pendingElements.get(i);
 
-                    if (obj2 instanceof TableInfoHolder) {
+                    if (element instanceof TableInfoHolder) {
 
                         // Tables, line content and page content each start on their own line, so
                         // any partly filled line is closed first.
@@ -637,27 +637,27 @@ public class JavaReportPrinter extends TrialReportPrinter implements Serializabl
                             currentLine = new LineDescriptor(pageFormat, isUseCellRenderer());
                         }
 
-                        TableSplitInfoHolder tsih = splitTable((TableInfoHolder) obj2);
+                        TableSplitInfoHolder tsih = splitTable((TableInfoHolder) element);
                         lineElements.add(tsih);
-                    } else if (obj2 instanceof AtLineContent) {
+                    } else if (element instanceof AtLineContent) {
                         if (currentLine != null && currentLine.getElementCount() > 0) {
                             currentLine.lineFilled = true;
                             lineElements.add(currentLine);
                             currentLine = new LineDescriptor(pageFormat, isUseCellRenderer());
                         }
-                        ContentLineDescriptor cld = toLineDescriptor((AtLineContent) obj2, pageFormat);
+                        ContentLineDescriptor cld = toLineDescriptor((AtLineContent) element, pageFormat);
                         lineElements.add(cld);
-                    } else if (obj2 instanceof AtPageContent) {
+                    } else if (element instanceof AtPageContent) {
                         if (currentLine != null && currentLine.getElementCount() > 0) {
                             currentLine.lineFilled = true;
                             lineElements.add(currentLine);
                             currentLine = new LineDescriptor(pageFormat, isUseCellRenderer());
                         }
 
-                        lineElements.add(obj2);
+                        lineElements.add(element);
                     } else {
 
-                        ElementDescriptor ed = (ElementDescriptor) obj2;
+                        ElementDescriptor ed = (ElementDescriptor) element;
 
                         if (ed == null) {
                             continue;
@@ -719,7 +719,7 @@ public class JavaReportPrinter extends TrialReportPrinter implements Serializabl
             /**
              * Fills pages and vec with one Page for each page descriptor.
              */
-            void createPageElements2(Vector vec, int pageType) {
+            void createPageElements(Vector vec, int pageType) {
                 ArrayList list = new ArrayList();
                 PageFormat pageFormat = getPageFormat();
                 int horizontalPosition = getPageNumberLocation();
@@ -763,9 +763,9 @@ public class JavaReportPrinter extends TrialReportPrinter implements Serializabl
                         }
 
                         AtPageContent pc = (AtPageContent) obj;
-                        AtLineContent pc2 = pc.getLineContent();
+                        AtLineContent lineContent = pc.getLineContent();
 
-                        ContentLineDescriptor cld = toLineDescriptor(pc2, pageFormat);
+                        ContentLineDescriptor cld = toLineDescriptor(lineContent, pageFormat);
                         ContentPageDescriptor cpd = new ContentPageDescriptor((float) pageFormat.getImageableX(), (float) pageFormat.getImageableY(), (float) pageFormat.getImageableHeight(), cld, pc.getPageAlignment());
                         cpd.pageFilled = true;
 
@@ -894,9 +894,9 @@ public class JavaReportPrinter extends TrialReportPrinter implements Serializabl
                     // An empty line separates each strip from the next; none follows the last
                     // strip.
                     if (t < tsih.columnCount - 1) {
-                        LineDescriptor ld2 = new LineDescriptor(pageFormat, isUseCellRenderer());
-                        ld2.addElement(new NewlineElementDescriptor("\n", 1, AtPrintUtil.getDefaultFont(), AtPrintUtil.getFontMetrics(AtPrintUtil.getDefaultFont()), new SimpleAttributeSet()));
-                        vecToBePrinted.add(ld2);
+                        LineDescriptor separatorLine = new LineDescriptor(pageFormat, isUseCellRenderer());
+                        separatorLine.addElement(new NewlineElementDescriptor("\n", 1, AtPrintUtil.getDefaultFont(), AtPrintUtil.getFontMetrics(AtPrintUtil.getDefaultFont()), new SimpleAttributeSet()));
+                        vecToBePrinted.add(separatorLine);
                     }
 
                     boolean headerAdded = false;
@@ -911,7 +911,6 @@ public class JavaReportPrinter extends TrialReportPrinter implements Serializabl
                                     currentPage.usedImageHeight += currentLine.getMaxHeight();
                                     currentPage.usedImageHeight += currentLine.getLineGap();
 
-                                    currentPage.pageFilled = true;
                                     currentPage.pageFilled = true;
 
                                     pages.add(currentPage);
@@ -978,8 +977,6 @@ public class JavaReportPrinter extends TrialReportPrinter implements Serializabl
                     }
                 }
 
-                PageDescriptor pd = currentPage;
-
                 // If the page being handed back was already emitted, it is removed from pages and
                 // the last entry of list is removed with it, so the caller keeps filling that
                 // page.
@@ -988,13 +985,13 @@ public class JavaReportPrinter extends TrialReportPrinter implements Serializabl
                     list.remove(list.size() - 1);
                 }
 
-                return pd;
+                return currentPage;
             }
 
             /**
              * Wraps each stored page descriptor in a Page.
              */
-            Vector createBook2(int pageType) {
+            Vector createBook(int pageType) {
                 PageFormat pageFormat = getPageFormat();
 
                 AtDebug.debug("createBook()...using PageFormat: " + pageFormat);
