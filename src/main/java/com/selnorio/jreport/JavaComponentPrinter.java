@@ -132,8 +132,8 @@ public class JavaComponentPrinter extends TrialReportPrinter {
         return getBook();
     }
 
-    protected Vector createPages(int dialogCaller){
-        return support.worker.buildPages(dialogCaller);
+    protected Vector createPages(int purpose){
+        return support.worker.buildPages(purpose);
     }
 
 
@@ -229,10 +229,10 @@ public class JavaComponentPrinter extends TrialReportPrinter {
             }
 
             /**
-             * A dialogCaller of 1 appends the pages to the current book in order, each with its
+             * A purpose of 1 appends the pages to the current book in order, each with its
              * own page format. Any other value only returns them.
              */
-            Vector buildPages(int dialogCaller){
+            Vector buildPages(int purpose){
 
                 AtDebug.debug("JavaDocumentPrinter.createPages()...using...x, y, iw, ih="
                               + getPageFormat().getImageableX() + ","
@@ -251,7 +251,7 @@ public class JavaComponentPrinter extends TrialReportPrinter {
                 Vector pages = support.worker.splitImageIntoPages(componentImage, 2);
 
                 // add the pages to the book when called for printing or for a pageable
-                if(dialogCaller == 1){
+                if(purpose == 1){
                     for(int i=0; i<pages.size(); i++){
                         AbstractPage p = (AbstractPage)pages.get(i);
                         getBook().append(p, p.getPageFormat());
@@ -271,7 +271,7 @@ public class JavaComponentPrinter extends TrialReportPrinter {
              */
             BufferedImage renderComponentImage(Graphics g) {
 
-                double ZOOM = getZoom();
+                double zoom = getZoom();
                 Component editor = (Component)getPrintObject();
 
                 int w = editor.getWidth();
@@ -289,12 +289,12 @@ public class JavaComponentPrinter extends TrialReportPrinter {
                 // component leaves unpainted prints black.
                 BufferedImage bim = new BufferedImage((int)w2, (int)h2, BufferedImage.TYPE_INT_RGB);
 
-                Graphics2D g3 = bim.createGraphics();
+                Graphics2D imageGraphics = bim.createGraphics();
                 // Scaling before painting lets the component draw in its own coordinates while
                 // filling the zoomed image.
-                g3.scale(ZOOM, ZOOM);
-                editor.printAll(g3);
-                g3.dispose();
+                imageGraphics.scale(zoom, zoom);
+                editor.printAll(imageGraphics);
+                imageGraphics.dispose();
 
                 AtDebug.debug("Done creating total conversion...returning it.");
 
@@ -305,7 +305,7 @@ public class JavaComponentPrinter extends TrialReportPrinter {
              * Each entry is a Printable from AtPrintUtil. buildPages casts every entry to
              * AbstractPage.
              */
-            Vector splitImageIntoPages(BufferedImage image, int dialogCaller){
+            Vector splitImageIntoPages(BufferedImage image, int purpose){
                 Vector v = new Vector();
 
                 // call this to create all the image pages, etc.

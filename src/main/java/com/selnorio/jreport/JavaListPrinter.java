@@ -35,7 +35,7 @@ public class JavaListPrinter extends TrialReportPrinter{
     /**
      * Never builds pages itself. All output comes from the delegate table printer.
      */
-    protected Vector createPages(int dialogCaller) {
+    protected Vector createPages(int purpose) {
         return null;
     }
 

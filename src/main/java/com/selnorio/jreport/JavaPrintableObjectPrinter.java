@@ -115,8 +115,8 @@ public class JavaPrintableObjectPrinter extends TrialReportPrinter {
         return getBook();
     }
 
-    protected Vector createPages(int dialogCaller){
-        return support.worker.buildPages(dialogCaller);
+    protected Vector createPages(int purpose){
+        return support.worker.buildPages(purpose);
     }
 
 
@@ -248,7 +248,7 @@ public class JavaPrintableObjectPrinter extends TrialReportPrinter {
              * Collects every object's pages into one list. A null array yields an empty list, and
              * a null page list for an object is skipped.
              */
-            Vector buildPages(int dialogCaller){
+            Vector buildPages(int purpose){
 
                 AtDebug.debug("JavaDocumentPrinter.createPages()...using...x, y, iw, ih="
                               + getPageFormat().getImageableX() + ","
@@ -273,7 +273,7 @@ public class JavaPrintableObjectPrinter extends TrialReportPrinter {
                 }
 
                 // add the pages to the book when called for printing or for a pageable
-                if(dialogCaller == 1){
+                if(purpose == 1){
                     for(int i=0; i<pages.size(); i++){
                         AbstractPage p = (AbstractPage)pages.get(i);
                         getBook().append(p, p.getPageFormat());
@@ -291,7 +291,7 @@ public class JavaPrintableObjectPrinter extends TrialReportPrinter {
              * Always returns exactly one page wrapping the object with the given page number and
              * the current page format, page number location, header/footer listener and zoom.
              */
-            Vector createObjectPages(PrintableObject printableObject, int pageNumber, int dialogCaller){
+            Vector createObjectPages(PrintableObject printableObject, int pageNumber, int purpose){
 
                 Vector v = new Vector();       // contains final printable pages
 

@@ -82,7 +82,7 @@ public class JavaTreePrinter extends TrialReportPrinter {
    * @param pageNumberLocation The location (and format) of the page number on the page.
    */
   public void print(JTree objectToPrint, int pageNumberLocation) {
-    // Fit-to-page is off here. The format, attributes, service and owner come from what is already
+    // No setup dialog is shown here. The format, attributes, service and owner come from what is already
     // set on this printer.
     this.print(objectToPrint, pageNumberLocation,
                false, this.getPageFormat(), this.getPrintRequestAttributeSet(),
@@ -93,7 +93,7 @@ public class JavaTreePrinter extends TrialReportPrinter {
    * Sends the Java JTree (javax.swing.JTree and its content to the printer. A preview is <B>NOT</b> generated.
    * @param objectToPrint The JTree object.
    * @param pageNumberLocation The location (and format) of the page number on the page.
-   * @param fitToPage Boolean. If the report is wider than the maximum imagelableWidth, then if fitToPage
+   * @param fitToPage Boolean. If the report is wider than the maximum imageableWidth, then if fitToPage
    * is true the report is resized to fit the printable area, else the content which is beyond the printable area is hidden away.
    * @param pFormat The PageFormat to use for this printing.
    * @param printRequestAttributeSet The subset of MediaSize Attributes for this print operation.
@@ -109,7 +109,7 @@ public class JavaTreePrinter extends TrialReportPrinter {
     // reads it back through getPrintObject().
     super.objectToPrint = objectToPrint;
     this.setPrintService(printService);
-    delegate.controller.print4(objectToPrint, pageNumberLocation, fitToPage, pFormat,
+    delegate.controller.printTree(objectToPrint, pageNumberLocation, fitToPage, pFormat,
                                printRequestAttributeSet, owner);
   }
 
@@ -117,7 +117,7 @@ public class JavaTreePrinter extends TrialReportPrinter {
    * Generates a preview for the Java JTree (javax.swing.JTree) based on the pageFormat.
    * @param objectToPrint The JTree object.
    * @param pageNumberLocation The location (and format) of the page number on the page.
-   * @param fitToPage Boolean. If the report is wider than the maximum imagelableWidth, then if fitToPage
+   * @param fitToPage Boolean. If the report is wider than the maximum imageableWidth, then if fitToPage
    * is true the report is resized to fit the printable area, else the content which is beyond the printable area is hidden away.
    * @param pFormat The PageFormat to use for this printing.
    * @param printRequestAttributeSet The subset of MediaSize Attributes for this print operation.
@@ -129,9 +129,9 @@ public class JavaTreePrinter extends TrialReportPrinter {
                       PageFormat pFormat, PrintRequestAttributeSet printRequestAttributeSet,
                       Component owner) {
     super.objectToPrint = objectToPrint;
-    // The cast accepts null. preview4 rejects null and anything that is not a JTree with a
+    // previewTree rejects null and anything that is not a JTree with a
     // RuntimeException.
-    delegate.controller.preview4((JComponent) objectToPrint, pageNumberLocation,
+    delegate.controller.previewTree(objectToPrint, pageNumberLocation,
                                  fitToPage, pFormat, printRequestAttributeSet, owner);
   }
 
@@ -173,7 +173,7 @@ public class JavaTreePrinter extends TrialReportPrinter {
    * Get a new <code>java.awt.print.Pageable</code> object for the given report where content is displayed.
    * @param objectToPrint The object to print and generate the Pageable from.
    * @param pageNumberLocation The location (and format) of the page number on the page.
-   * @param fitToPage Boolean. If the report is wider than the maximum imagelableWidth, then if fitToPage
+   * @param fitToPage Boolean. If the report is wider than the maximum imageableWidth, then if fitToPage
    * is true the report is resized to fit the printable area, else the content which is beyond the printable area is hidden away.
    * @return java.awt.print.Pageable a pageable object that is printable, or null if the setup was cancelled.
    */
@@ -201,7 +201,7 @@ public class JavaTreePrinter extends TrialReportPrinter {
    */
   protected Vector createPages(int purpose) {
     // Purpose 1 appends pages to the Book. Purpose 2 only returns them for the preview.
-    return this.delegate.controller.createPages2(purpose);
+    return this.delegate.controller.buildAllPages(purpose);
   }
 
 
@@ -218,13 +218,13 @@ public class JavaTreePrinter extends TrialReportPrinter {
        * Displays the print preview screen.
        * @param objectToPrint JComponent the component/object to displayed and printed.
        * @param pageNumberLocation int The location (and format) of the page number on the page.
-       * @param fitToPage Boolean. If the report is wider than the maximum imagelableWidth, then if fitToPage
+       * @param fitToPage Boolean. If the report is wider than the maximum imageableWidth, then if fitToPage
        * is true the report is resized to fit the printable area, else the content which is beyond the printable area is hidden away.
        * @param pageFormatToUse The pageFormat to use to paginate this report.
        * @param printRequestAttributeSet The printRequestAttributeSet associated with this JReport.
        * @param owner The window/dialog to which the preview pane is to be centered to.
        */
-      void preview4(JComponent objectToPrint, int pageNumberLocation,
+      void previewTree(JComponent objectToPrint, int pageNumberLocation,
                     boolean fitToPage, final PageFormat pageFormatToUse,
                     final PrintRequestAttributeSet printRequestAttributeSet,
                     final Component owner) {
@@ -271,18 +271,18 @@ public class JavaTreePrinter extends TrialReportPrinter {
        * This method prints the print object using the printing attributes set in the printRequestAttributeSet.
        * @param objectToPrint JTree the tree to be printed.
        * @param pageNumberLocation int The location (and format) of the page number on the page.
-       * @param fitToPageSpecifiedOutsideDialog Boolean. If the report is wider than the maximum imagelableWidth, then if fitToPage
+       * @param fitToPageSpecifiedOutsideDialog Boolean. If the report is wider than the maximum imageableWidth, then if fitToPage
        * is true the report is resized to fit the printable area, else the content which is beyond the printable area is hidden away.
        * @param pageFormatToUse The pageFormat to use to paginate this report; may be null.
        * @param printRequestAttributeSet The printRequestAttributeSet associated with this JReport.
        * @param owner The window/dialog to which the dialogs are to be centered to.
        */
-      void print4(JTree objectToPrint, int pageNumberLocation,
+      void printTree(JTree objectToPrint, int pageNumberLocation,
                   boolean fitToPageSpecifiedOutsideDialog,
                   PageFormat pageFormatToUse,
                   PrintRequestAttributeSet printRequestAttributeSet,
                   Component owner) {
-        // Owner and page format are set before the null check, as in preview4.
+        // Owner and page format are set before the null check, as in previewTree.
         JavaTreePrinter.this.setOwner(owner);
         if (pageFormatToUse != null) {
           JavaTreePrinter.this.setPageFormat(pageFormatToUse);
@@ -336,7 +336,7 @@ public class JavaTreePrinter extends TrialReportPrinter {
         }
       }
 
-      Vector createPages2(int purpose) {
+      Vector buildAllPages(int purpose) {
 
         //compute the widest row width when fitting to the page width
         double pageWidth = (int) JavaTreePrinter.this.getPageFormat().getImageableWidth();
@@ -398,9 +398,8 @@ public class JavaTreePrinter extends TrialReportPrinter {
        */
       double computeMaxRowWidth() {
         JTree jTree = (JTree) JavaTreePrinter.this.getPrintObject();
-        double MAX_ROW_W = 0;
+        double maxRowWidth = 0;
         double rowW;
-        double defRowW = JavaTreePrinter.defaultRowWidth;
         java.awt.Image expansionIcon = ReportUtil.getExpansionIcon(jTree);
         java.awt.Image collapsedIcon = ReportUtil.getCollapseIcon(jTree);
 
@@ -415,15 +414,15 @@ public class JavaTreePrinter extends TrialReportPrinter {
           if (rowW == 0) {
             rowW = JavaTreePrinter.defaultRowWidth;
           }
-          if (rowW > MAX_ROW_W) {
-            MAX_ROW_W = rowW;
+          if (rowW > maxRowWidth) {
+            maxRowWidth = rowW;
           }
         }
         // Padding is added once to the maximum, not per row. An empty tree yields 0 + 6 = 6.
-        MAX_ROW_W = MAX_ROW_W + JavaTreePrinter.padding;
-        AtDebug.debug("JTree MAX_W=" + MAX_ROW_W);
+        maxRowWidth = maxRowWidth + JavaTreePrinter.padding;
+        AtDebug.debug("JTree MAX_W=" + maxRowWidth);
 
-        return MAX_ROW_W;
+        return maxRowWidth;
       }
 
       /**
@@ -482,7 +481,6 @@ public class JavaTreePrinter extends TrialReportPrinter {
           getImageableHeight(); //the number of pixels imageable in a page on y.
 
         int fromRowIndex = 0;
-        int previousPageLastRow = 0;
         int r;
         // Each range in the result is inclusive at both ends, and the ranges cover the rows in
         // order.

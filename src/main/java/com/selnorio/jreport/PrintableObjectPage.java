@@ -98,19 +98,19 @@ public class PrintableObjectPage extends AbstractReportPage {
       double objectW=objectArea.width;
       double objectH=objectArea.height;
       PageFormat pf = printerPageFormat;
-      Rectangle2D.Double PRINTABLE=new Rectangle2D.Double(pf.getImageableX(),
+      Rectangle2D.Double printableArea=new Rectangle2D.Double(pf.getImageableX(),
                                                           pf.getImageableY(),
                                                           pf.getImageableWidth(),
                                                           pf.getImageableHeight());
       // The containment test only compares sizes, because both rectangles share the imageable
       // origin.
-      if(!PRINTABLE.contains(new Rectangle2D.Double(pf.getImageableX(),
+      if(!printableArea.contains(new Rectangle2D.Double(pf.getImageableX(),
                                                   pf.getImageableY(),
                                                   objectW,
                                                    objectH))){
           // The object fits once rotated. Example: imageable 468 x 648 and object 600 x 400 give
           // landscape with no scaling.
-          if(PRINTABLE.contains(new Rectangle2D.Double(pf.getImageableX(),
+          if(printableArea.contains(new Rectangle2D.Double(pf.getImageableX(),
                                                       pf.getImageableY(),
                                                       objectH,
                                                       objectW))){
