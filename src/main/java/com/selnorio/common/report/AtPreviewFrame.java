@@ -15,7 +15,7 @@ import javax.swing.JFrame;
 public class AtPreviewFrame extends JFrame {
 
     private final ReportPreviewPane previewPane;
-    /** Only kept: nothing tells what a watermark button would do, so the frame has none. */
+    /** Only kept: the frame has no watermark button. */
     private boolean watermarkButtonVisible = true;
 
     public AtPreviewFrame(AbstractReportPage[] pages, String title, AbstractReportPrinter printer) {

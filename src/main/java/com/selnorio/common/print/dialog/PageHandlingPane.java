@@ -10,8 +10,8 @@ import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
 
 /**
- * The page handling part of the print dialog: copies, collation and fit to page width. The fit
- * to page choice is hidden until a printer that fits its pages shows it.
+ * The page handling part of the print dialog: copies, collation and fit to page width. The print
+ * dialog hides the fit to page choice until a printer that fits its pages shows it.
  */
 public class PageHandlingPane extends JPanel {
 

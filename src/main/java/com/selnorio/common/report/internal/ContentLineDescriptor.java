@@ -3,7 +3,8 @@ package com.selnorio.common.report.internal;
 import java.awt.print.PageFormat;
 
 /**
- * The line of a line or page content: it holds its one element whatever its width.
+ * A line that takes its elements whatever their width: the line of a line or page content, a
+ * tree row or a table page row.
  */
 public class ContentLineDescriptor extends LineDescriptor {
 

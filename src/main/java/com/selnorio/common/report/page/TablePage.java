@@ -57,7 +57,7 @@ public class TablePage extends AbstractReportPage {
     protected AtBorderRenderer tableCellBorderRenderer;
     /** Column index to alignment (10 leading, 11 centre, 12 trailing); null while none is set. */
     protected Hashtable colAlignment;
-    /** Copied with the page; no column order is kept in it yet. */
+    /** Copied with the page; nothing puts a column order in it. */
     protected Hashtable colOrdering;
     /** When set the text keeps its font size, as the printer measured it, whatever the zoom. */
     protected boolean fitSmallerTableToPageWidth;
